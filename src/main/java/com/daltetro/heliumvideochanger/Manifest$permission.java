@@ -1,0 +1,11 @@
+package com.daltetro.heliumvideochanger;
+
+/**
+ * Permission declared in the manifest.
+ */
+public final class Manifest$permission {
+    /**
+     * Must match the permission string declared in the manifest exactly.
+     */
+    public static final String C2D_MESSAGE = "com.daltetro.heliumvideochanger.emotions.permission.C2D_MESSAGE";
+}
