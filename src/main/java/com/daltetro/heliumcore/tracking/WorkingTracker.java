@@ -59,4 +59,26 @@ public class WorkingTracker {
         return nativeCall.name() + "_version_" + ApplicationVersionHelper.getApplicationVersionCode(context) + "_value_" + nativeReturnValue;
     }
 
+    /**
+     * What kept the camera from working.
+     */
+    public enum WorkingFailCause {
+        CAMERA_NOT_AVAILABLE,
+        VIDEO_PROCESSING_ERROR
+    }
+
+    /**
+     * What the camera got done.
+     */
+    public enum WorkingSuccess {
+        VIDEO_PROCESSED,
+        PICTURE_TAKEN
+    }
+
+    /**
+     * Calls into the native effect engine whose return value is reported.
+     */
+    public enum NativeCall {
+        INIT_ENGINE
+    }
 }

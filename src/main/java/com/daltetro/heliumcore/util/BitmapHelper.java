@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -18,7 +19,7 @@ public class BitmapHelper {
     public static Bitmap getBitmap(File path, int maxWidth, int maxHeight, BitmapSizeRoundType bitmapSizeRoundType) {
         Bitmap bitmap = null;
         try {
-             bitmap = getBitmap(new FileInputStream(path), maxWidth, maxHeight, bitmapSizeRoundType);
+             bitmap = getBitmap(new BufferedInputStream(new FileInputStream(path)), maxWidth, maxHeight, bitmapSizeRoundType);
         } catch (Exception e) {
             Timber.e(e, "Failed to scale and load bitmap");
         }
@@ -49,6 +50,7 @@ public class BitmapHelper {
             /* First decode with inJustDecodeBounds=true to check dimensions */
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
+            isBitmap.mark(Integer.MAX_VALUE);
             BitmapFactory.decodeStream(isBitmap, null, options);
 
             /* Calculate inSampleSize */
