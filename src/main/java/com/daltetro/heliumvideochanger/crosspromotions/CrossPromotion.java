@@ -8,7 +8,7 @@ import com.daltetro.heliumcore.inapp.InAppManager;
 import com.daltetro.heliumcore.util.ApplicationHelper;
 import com.daltetro.heliumcore.util.ToastHelper;
 import com.daltetro.heliumvideochanger.emotions.R;
-import com.daltetro.heliumvideocore.Constants$InApp;
+import com.daltetro.heliumvideocore.Constants.InApp;
 import com.daltetro.heliumvideocore.model.VideoEffectGroup;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public enum CrossPromotion {
                     videoEffectGroupsToRemove.add(videoEffectGroup);
 
                 // If the user has no ads, don't show cross promotion
-                } else if (InAppManager.isFeaturePurchased(context, Constants$InApp.NO_ADS)) {
+                } else if (InAppManager.isFeaturePurchased(context, InApp.NO_ADS)) {
                     Timber.v("Removing crosspromotion for " + videoEffectGroup.getFirstVideoEffect().getCrossPromotion()
                             + " as it has NO_ADS purchased");
                     videoEffectGroupsToRemove.add(videoEffectGroup);
