@@ -803,7 +803,7 @@ public class MainActivity extends BaseCameraActivity {
                         @Override
                         public void onClose() {
                         }
-                    });
+                    }, new MainActivity$3(this));
 
             InternalStatsHelper.setDialogHasBeenShownAfterVideo(this, true);
         } else {
@@ -996,7 +996,7 @@ public class MainActivity extends BaseCameraActivity {
                 @Override
                 public void onClose() {
                 }
-            });
+            }, new MainActivity$4(this));
             InternalStatsHelper.setDialogHasBeenShownAfterPicture(this, true);
         } else {
             // Only a real tap on the picture button allows the moment. It fires on every third
@@ -1286,6 +1286,7 @@ public class MainActivity extends BaseCameraActivity {
 
             }
         });
+        youtubeManager.setMessageListener(new MainActivity$8(this));
     }
 
     private void updateUIOnIdleState(VideoEffect videoEffect, boolean animate) {
