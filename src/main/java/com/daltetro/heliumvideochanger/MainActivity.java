@@ -785,7 +785,7 @@ public class MainActivity extends BaseCameraActivity {
         removeWatermarkContainerVideo.setVisibility(shouldShowRemoveWatermarkButton() ? View.VISIBLE : View.GONE);
 
         // The share background is built asynchronously from the last recorded video.
-        new LastFrameBlurAsyncTask(MainActivity.this,
+        new MainActivity$2(MainActivity.this,
                 getLastRecordedVideo(), videoShareBackground).execute();
 
         // Shown only when the recording count is exactly 5 at this moment, and only once, because
@@ -1066,6 +1066,10 @@ public class MainActivity extends BaseCameraActivity {
                         ToastHelper.buildToast(MainActivity.this, R.string.toast_processing_video_too_small_error).show();
                         updateUIOnIdleState(getCurrentVideoEffect(), true);
                         break;
+                    // The states still in progress show their message.
+                    default:
+                        new MainActivity$5(MainActivity.this, processingState).run();
+                        break;
                 }
             }
         });
@@ -1218,6 +1222,7 @@ public class MainActivity extends BaseCameraActivity {
                             setVideoEffectGroup(videoEffectGroup, videoEffectGroup.getDefaultVideoEffect());
                         }
                     });
+        videoEffectGroupsAdapter.setOnVideoEffectGroupSelected(new MainActivity$6(this));
         videoEffectGroupsListView.setAdapter(videoEffectGroupsAdapter);
 
         // Video modes
@@ -1236,6 +1241,7 @@ public class MainActivity extends BaseCameraActivity {
                                 }
                             }
                         });
+        videoEffectsAdapter.setOnVideoEffectSelected(new MainActivity$7(this));
         videoEffectsListView.setAdapter(videoEffectsAdapter);
 
         VideoEffect defaultVideoEffect = ((HeliumVideoChangerApplication) getApplication()).getDefaultVideoEffect();
