@@ -1,12 +1,46 @@
 package com.daltetro.heliumvideochanger;
 
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.daltetro.heliumcore.model.VoiceEffect;
+import com.daltetro.heliumvideochanger.ab.SafeTaplytics;
 import com.daltetro.heliumvideochanger.emotions.R;
+import com.daltetro.heliumvideocore.model.VideoEffect;
+import com.daltetro.heliumvideocore.model.VideoEffectGroup;
 import com.daltetro.heliumvideocore.video.MainApplication;
 
+import timber.log.Timber;
+
 /**
- * The app's Application: the settings the shared screens read.
+ * The app's Application: the settings the shared screens read, and the services started with
+ * the app.
  */
 public class HeliumVideoChangerApplication extends MainApplication {
+
+    /**
+     * The in-app features of this build besides the effects: a watermark that can be removed.
+     */
+    public static class InAppExtraFeatures {
+        private final boolean watermarkFeature;
+
+        InAppExtraFeatures(boolean watermarkFeature) {
+            this.watermarkFeature = watermarkFeature;
+        }
+
+        public boolean hasWatermarkFeature() {
+            return watermarkFeature;
+        }
+    }
+
+    private final InAppExtraFeatures inAppExtraFeatures = new InAppExtraFeatures(true);
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Timber.plant(new Timber.DebugTree());
+        SafeTaplytics.setup(this, false);
+    }
 
     @Override
     public String getPublicFolderName() {
@@ -21,5 +55,38 @@ public class HeliumVideoChangerApplication extends MainApplication {
     @Override
     public String getAnnouncementDialogUrl() {
         return getString(R.string.announcement_dialog_url);
+    }
+
+    /**
+     * The camera opens on the plain camera, which needs no purchase.
+     */
+    public VideoEffectGroup getDefaultVideoEffectGroup() {
+        return VideoEffectGroup.NOOPERATION;
+    }
+
+    public VideoEffect getDefaultVideoEffect() {
+        return VideoEffect.NOOPERATION;
+    }
+
+    public VoiceEffect getDefaultVoiceEffect() {
+        return VoiceEffect.NO_EFFECT;
+    }
+
+    /**
+     * Opens the device's gallery on the videos.
+     */
+    public Intent getGalleryIntent() {
+        return new Intent(Intent.ACTION_VIEW, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    public InAppExtraFeatures getInAppExtraFeatures() {
+        return inAppExtraFeatures;
+    }
+
+    /**
+     * The app-of-the-day unlock is off in this build.
+     */
+    public boolean shouldUnlockAppOfTheDay() {
+        return false;
     }
 }
