@@ -67,7 +67,7 @@ public class NotificationHelper {
         }
 
         Intent startAppIntent = new Intent(context, SplashActivity.class);
-        startAppIntent.putExtra(NOTIFICATION_TYPE_EXTRA, NotificationType.DAILY_EFFECT);
+        startAppIntent.putExtra(NOTIFICATION_TYPE_EXTRA, NotificationType.NEW_MEDIA_CREATED);
         startAppIntent.putExtra(NOTIFICATION_TYPE_EXPERIMENT_ID, experimentId);
         // NEW_TASK is needed because the context may not be an Activity; CLEAR_TASK makes the tap
         // start the app from a fresh task.
@@ -219,5 +219,26 @@ public class NotificationHelper {
             Timber.e(e, "Failed parse to unicode emoji");
         }
         return emoji;
+    }
+
+    /**
+     * The notifications the app posts: id is the notification's id, intentId the request code of
+     * its tap intent. A tap hands the type on to the app in NOTIFICATION_TYPE_EXTRA.
+     */
+    public enum NotificationType {
+        NEW_MEDIA_CREATED(1, 1001),
+        DAILY_EFFECT(2, 1002);
+
+        public final int id;
+        public final int intentId;
+
+        NotificationType(int id, int intentId) {
+            this.id = id;
+            this.intentId = intentId;
+        }
+
+        public int getId() {
+            return id;
+        }
     }
 }
