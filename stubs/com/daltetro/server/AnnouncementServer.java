@@ -3,7 +3,7 @@
  * server on this machine that serves the announcement JSON it is given ({"id", "title", "message",
  * "app"}) at /announcement.json, and 404 at any other path.
  * Start it from the command line with: java -cp target/classes com.daltetro.server.AnnouncementServer
- * PORT FILE (the app reads http://localhost:8089/announcement.json unless told otherwise).
+ * PORT FILE (the app reads http://localhost:8080/announcement.json, its announcement_dialog_url).
  */
 package com.daltetro.server;
 
@@ -22,7 +22,7 @@ import java.nio.file.Paths;
 public final class AnnouncementServer {
 
     public static final String PATH = "/announcement.json";
-    public static final int DEFAULT_PORT = 8089;
+    public static final int DEFAULT_PORT = 8080;
 
     private final HttpServer server;
 
