@@ -52,9 +52,20 @@ public class HeliumVideoChangerApplication extends MainApplication {
         return new GoogleAnalyticsConfig(getString(R.string.google_analytics_key));
     }
 
+    /**
+     * The announcement server on this machine; the system property "announcement.url" points
+     * elsewhere on it.
+     */
     @Override
     public String getAnnouncementDialogUrl() {
-        return getString(R.string.announcement_dialog_url);
+        return System.getProperty("announcement.url", getString(R.string.announcement_dialog_url));
+    }
+
+    /**
+     * This build asks its custom survey (once, see SurveyDialogHelper).
+     */
+    public boolean showCustomSurveys() {
+        return true;
     }
 
     /**
