@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.daltetro.heliumcore.tracking.Tracking;
 import com.daltetro.heliumcore.ui.safematerialdialog.SafeMaterialDialog;
 import com.daltetro.heliumcore.util.IntentHelper;
+import com.daltetro.heliumvideochanger.AppConstants;
 import com.daltetro.heliumvideochanger.emotions.R;
 import com.pixable.trackingwrap.Event;
 import com.pixable.trackingwrap.TrackingWrap;
@@ -52,7 +53,7 @@ public class ShareAppDialogHelper {
                                 .property(Tracking.Properties.COMES_FROM, from)
                                 .build());
                         IntentHelper.openShareDialog(activity, activity.getString(R.string.share_title),
-                                "https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+                                AppConstants.getGoogleStoreLink(activity),
                                 activity.getString(R.string.twit_share_wording),
                                 activity.getString(R.string.twit_share_hashtags), SHARE_APP_REQUEST_CODE);
                         TrackingWrap.get().trackEvent(activity, new Event.Builder()

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.daltetro.heliumcore.tracking.GaTrackedActionBarActivity;
 import com.daltetro.heliumvideochanger.emotions.R;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.io.File;
  * Plays a video file; the play button plays it again once it ends. On leaving, it returns
  * RESULT_OK with the number of times the video was played in "num_video_plays_extra".
  */
-public class VideoPlayerActivity extends AppCompatActivity {
+public class VideoPlayerActivity extends GaTrackedActionBarActivity {
 
     public static final String EXTRA_NUM_VIDEO_PLAYS = "num_video_plays_extra";
     private static final String EXTRA_VIDEO_PATH = "video_path_extra";
@@ -34,6 +34,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
         return new Intent(context, VideoPlayerActivity.class)
                 .putExtra(EXTRA_VIDEO_PATH, video.getAbsolutePath())
                 .putExtra(EXTRA_AUTOPLAY, autoplay);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "VideoPlayerActivity";
     }
 
     @Override
