@@ -20,7 +20,7 @@ import com.pollfish.interfaces.PollfishSurveyNotAvailableListener;
 import com.pollfish.interfaces.PollfishSurveyReceivedListener;
 import com.pollfish.main.PollFish;
 
-import referral.ReferralService;
+import com.daltetro.server.ReferralService;
 
 /**
  * The free ways to unlock a feature: inviting friends (sharing the app's link), taking a survey,

@@ -4,7 +4,7 @@
  * licence-like check, it refuses: every redeem is answered, on the main thread, with a refusal.
  * No unlock is ever granted through it.
  */
-package referral;
+package com.daltetro.server;
 
 import android.os.Handler;
 import android.os.Looper;
