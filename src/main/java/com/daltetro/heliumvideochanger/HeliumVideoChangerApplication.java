@@ -10,6 +10,8 @@ import com.daltetro.heliumvideocore.model.VideoEffect;
 import com.daltetro.heliumvideocore.model.VideoEffectGroup;
 import com.daltetro.heliumvideocore.video.MainApplication;
 
+import me.kiip.sdk.Kiip;
+
 import timber.log.Timber;
 
 /**
@@ -34,12 +36,23 @@ public class HeliumVideoChangerApplication extends MainApplication {
     }
 
     private final InAppExtraFeatures inAppExtraFeatures = new InAppExtraFeatures(true);
+    private boolean kiipStarted = false;
 
     @Override
     public void onCreate() {
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
         SafeTaplytics.setup(this, false);
+        try {
+            Kiip.setInstance(Kiip.init(this, getString(R.string.kiip_app_key), getString(R.string.kiip_app_secret)));
+            kiipStarted = true;
+        } catch (Exception e) {
+            Timber.e(e, "Could not start Kiip");
+        }
+    }
+
+    public boolean isKiipStarted() {
+        return kiipStarted;
     }
 
     @Override
@@ -94,10 +107,36 @@ public class HeliumVideoChangerApplication extends MainApplication {
         return inAppExtraFeatures;
     }
 
+    public String getFbPlacementIdFromOverlayPicture() {
+        return getString(R.string.fb_placement_id_overlay_picture);
+    }
+
+    public String getFbPlacementIdFromOverlayVideo() {
+        return getString(R.string.fb_placement_id_overlay_video);
+    }
+
+    public String getFbPlacementIdFromInsideCamera() {
+        return getString(R.string.fb_placement_id_inside_camera);
+    }
+
     /**
-     * The app-of-the-day unlock is off in this build.
+     * Real native ads, not the mock one.
+     */
+    public boolean shouldShowMockNativeAd() {
+        return false;
+    }
+
+    /**
+     * The app-of-the-day unlock is off in this build: it would pass the purchase check.
      */
     public boolean shouldUnlockAppOfTheDay() {
         return false;
+    }
+
+    /**
+     * Nothing is unlocked: the app-of-the-day unlock is off in this build.
+     */
+    public void unlockFeaturesAppOfTheDay() {
+        Timber.w("The app-of-the-day unlock is off in this build");
     }
 }
