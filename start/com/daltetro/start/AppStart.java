@@ -2,14 +2,20 @@ package com.daltetro.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.daltetro.heliumvideocore.video.BaseCameraActivity;
+import com.daltetro.server.AnnouncementServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,21 +23,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric as Android would: the activity the manifest declares for the
- * launcher (or for -Dstart.action), with the extras of -Dstart.extras, then each activity it
- * starts in turn. Prints what the last screen shows (its visible views with their ids and texts)
- * and what the app logged, and draws the window into -Dstart.png.
+ * Starts the app under Robolectric as Android would, on a device with a back and a front camera
+ * and its storage mounted:
+ * the activity the manifest declares for the launcher (or for -Dstart.action), with the extras of
+ * -Dstart.extras, then each activity it starts in turn. Then it taps the views named in
+ * -Dstart.clicks (ids, or "back"), one after the other, following the screens they open. Prints
+ * what the app logged, the last toast, what the last screen shows (its visible views with their ids
+ * and texts, and its dialogs) and draws its window into -Dstart.png. With -Dstart.announcement=FILE,
+ * the announcement server stand-in serves that JSON on a free port of this machine.
  *
  * Extras are "key=value" pairs separated by commas; a value "Type.CONSTANT" is that constant of
  * the app's enum of that simple name (e.g. VideoEffectGroup.HAPPY), digits are an int, anything
@@ -51,6 +69,8 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         Application application = RuntimeEnvironment.getApplication();
+        // This device has no Google Play services: their advertising id service can't be bound.
+        shadowOf(application).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         String action = System.getProperty("start.action", "");
         Intent intent = action.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -62,24 +82,93 @@ public class AppStart {
         }
         intent.setClassName(application, found.get(0).activityInfo.name);
         putExtras(intent, System.getProperty("start.extras", ""));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        String announcement = System.getProperty("start.announcement", "");
+        if (!announcement.isEmpty()) {
+            AnnouncementServer server = AnnouncementServer.start(0,
+                    new String(Files.readAllBytes(Paths.get(announcement)), StandardCharsets.UTF_8));
+            System.setProperty("announcement.url", server.getUrl());
+        }
 
+        Activity activity = startAll(application, intent);
+        for (String click : System.getProperty("start.clicks", "").split(",")) {
+            if (click.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("== tap " + click.trim());
+            if (click.trim().equals("back")) {
+                activity.onBackPressed();
+            } else {
+                View view = activity.findViewById(activity.getResources().getIdentifier(
+                        click.trim(), "id", application.getPackageName()));
+                view.performClick();
+            }
+            cameraFrames(activity);
+            Activity next = startAll(application, shadowOf(application).getNextStartedActivity());
+            activity = next != null ? next : activity;
+        }
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("== last toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        System.out.println("== screen of " + activity.getClass().getName());
+        printViews(activity.getWindow().getDecorView(), "");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== dialog");
+                printViews(dialog.getWindow().getDecorView(), "");
+            }
+        }
+        drawWindow(activity, new File(System.getProperty("start.png", "screen.png")));
+    }
+
+    /**
+     * The open camera of a camera screen delivers some preview frames (a grey gradient), as a
+     * device's does while the screen is up; then the app's queued work runs.
+     */
+    private static void cameraFrames(Activity activity) {
+        Camera camera = activity instanceof BaseCameraActivity ? ReflectionHelpers.getField(activity, "mCamera") : null;
+        if (camera != null) {
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            for (int i = 0; i < frame.length; i++) {
+                frame[i] = (byte) (i < size.width * size.height ? (i % size.width) * 255 / size.width : 128);
+            }
+            for (int i = 0; i < 5; i++) {
+                shadowOf(camera).invokePreviewCallback(frame);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void addCamera(int id, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    /**
+     * Starts the intent's activity, then each activity it starts in turn.
+     *
+     * @return the last activity started, or null when the intent is for no activity of the app
+     */
+    private static Activity startAll(Application application, Intent intent) throws Exception {
         Activity activity = null;
         while (intent != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("== the app asks for " + intent + " " + intent.getExtras());
+                return activity;
+            }
             System.out.println("== start " + intent + " " + intent.getExtras());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            cameraFrames(activity);
             intent = shadowOf(application).getNextStartedActivity();
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("== the app asks for " + intent + " " + intent.getExtras());
-                intent = null;
-            }
         }
-        System.out.println("== screen of " + activity.getClass().getName());
-        printViews(activity.getWindow().getDecorView(), "");
-        drawWindow(activity, new File(System.getProperty("start.png", "screen.png")));
+        return activity;
     }
 
     private static void putExtras(Intent intent, String extras) throws Exception {

@@ -17,11 +17,14 @@ import com.pixable.trackingwrap.TrackingWrap;
  */
 public class CouponDialogHelper {
 
-    public static void showCouponDialog(final Activity activity) {
+    /**
+     * @return the dialog shown
+     */
+    public static MaterialDialog showCouponDialog(final Activity activity) {
         TrackingWrap.get().trackEvent(activity, new Event.Builder()
                 .name(Tracking.Events.OPEN_COUPON)
                 .build());
-        new SafeMaterialDialog.Builder(activity)
+        return new SafeMaterialDialog.Builder(activity)
                 .title(R.string.coupon_dialog_title)
                 .inputType(InputType.TYPE_CLASS_TEXT)
                 .input(activity.getString(R.string.coupon_dialog_hint), "", new MaterialDialog.InputCallback() {

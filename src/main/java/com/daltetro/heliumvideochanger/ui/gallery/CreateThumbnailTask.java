@@ -10,7 +10,7 @@ import java.io.File;
 import timber.log.Timber;
 
 /**
- * Loads a frame of a video in the background and shows it in the image view.
+ * Loads the first frame of a video in the background and shows it in the image view.
  */
 public class CreateThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -27,7 +27,7 @@ public class CreateThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoFile.getAbsolutePath());
-            return retriever.getFrameAtTime();
+            return retriever.getFrameAtTime(0);
         } catch (Exception e) {
             Timber.w(e, "Could not read a frame of %s", videoFile);
             return null;
