@@ -28,6 +28,7 @@ public class FacebookNativeAdsManager {
     private final Activity activity;
     private final String placementId;
     private NativeAd nativeAd;
+    private View overlayWaitingForAd;
 
     public FacebookNativeAdsManager(Activity activity, String placementId) {
         this.activity = activity;
@@ -48,6 +49,9 @@ public class FacebookNativeAdsManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 Timber.i("Native ad loaded for %s", placementId);
+                if (overlayWaitingForAd != null) {
+                    attachAdToOverlayIfNeeded(overlayWaitingForAd);
+                }
             }
 
             @Override
@@ -59,16 +63,18 @@ public class FacebookNativeAdsManager {
     }
 
     /**
-     * Shows the loaded ad in the overlay, in place of the one shown before; with no ad loaded,
-     * or with "no ads" owned, the overlay shows none.
+     * Shows the loaded ad in the overlay, in place of the one shown before; with no ad loaded yet,
+     * the overlay shows none until it loads; with "no ads" owned, it shows none.
      */
     public void attachAdToOverlayIfNeeded(View overlay) {
+        overlayWaitingForAd = null;
         if (shouldShowAds() && nativeAd != null && nativeAd.isAdLoaded()) {
             final View adView = buildAdView(nativeAd.getAdTitle(), nativeAd.getAdBody(), nativeAd.getAdCallToAction());
             nativeAd.registerViewForInteraction(adView);
             attach(overlay, adView);
         } else {
             attach(overlay, null);
+            overlayWaitingForAd = overlay;
         }
     }
 
