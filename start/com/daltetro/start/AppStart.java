@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +39,9 @@ import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +70,8 @@ public class AppStart {
             "com.daltetro.heliumvideochanger.ui.notification.NotificationHelper$",
     };
 
+    private final Deque<ActivityController<? extends Activity>> backStack = new ArrayDeque<>();
+
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
@@ -83,6 +90,8 @@ public class AppStart {
         intent.setClassName(application, found.get(0).activityInfo.name);
         putExtras(intent, System.getProperty("start.extras", ""));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // its media player plays every sound and video it is given, each for a second
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
         String announcement = System.getProperty("start.announcement", "");
@@ -92,23 +101,25 @@ public class AppStart {
             System.setProperty("announcement.url", server.getUrl());
         }
 
-        Activity activity = startAll(application, intent);
+        startAll(application, intent);
         for (String click : System.getProperty("start.clicks", "").split(",")) {
             if (click.trim().isEmpty()) {
                 continue;
             }
             System.out.println("== tap " + click.trim());
+            Activity top = backStack.peek().get();
             if (click.trim().equals("back")) {
-                activity.onBackPressed();
+                top.onBackPressed();
             } else {
-                View view = activity.findViewById(activity.getResources().getIdentifier(
+                View view = top.findViewById(top.getResources().getIdentifier(
                         click.trim(), "id", application.getPackageName()));
                 view.performClick();
             }
-            cameraFrames(activity);
-            Activity next = startAll(application, shadowOf(application).getNextStartedActivity());
-            activity = next != null ? next : activity;
+            deviceRuns(top);
+            startAll(application, shadowOf(application).getNextStartedActivity());
+            backToUnfinished();
         }
+        Activity activity = backStack.peek().get();
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("== last toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
@@ -125,9 +136,10 @@ public class AppStart {
 
     /**
      * The open camera of a camera screen delivers some preview frames (a grey gradient), as a
-     * device's does while the screen is up; then the app's queued work runs.
+     * device's does while the screen is up; then the app's queued work and two seconds of its
+     * animations run.
      */
-    private static void cameraFrames(Activity activity) {
+    private static void deviceRuns(Activity activity) {
         Camera camera = activity instanceof BaseCameraActivity ? ReflectionHelpers.getField(activity, "mCamera") : null;
         if (camera != null) {
             Camera.Size size = camera.getParameters().getPreviewSize();
@@ -139,7 +151,7 @@ public class AppStart {
                 shadowOf(camera).invokePreviewCallback(frame);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static void addCamera(int id, int facing) {
@@ -149,26 +161,48 @@ public class AppStart {
     }
 
     /**
-     * Starts the intent's activity, then each activity it starts in turn.
-     *
-     * @return the last activity started, or null when the intent is for no activity of the app
+     * Starts the intent's activity on top of the back stack, then each activity it starts in turn.
      */
-    private static Activity startAll(Application application, Intent intent) throws Exception {
-        Activity activity = null;
+    private void startAll(Application application, Intent intent) throws Exception {
         while (intent != null) {
             if (intent.getComponent() == null) {
                 System.out.println("== the app asks for " + intent + " " + intent.getExtras());
-                return activity;
+                return;
             }
             System.out.println("== start " + intent + " " + intent.getExtras());
+            if (!backStack.isEmpty() && backStack.peek().get().isFinishing()) {
+                backStack.pop().pause().stop().destroy();
+            } else if (!backStack.isEmpty()) {
+                backStack.peek().pause().stop();
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activityClass =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-            cameraFrames(activity);
+            backStack.push(Robolectric.buildActivity(activityClass, intent).setup());
+            deviceRuns(backStack.peek().get());
             intent = shadowOf(application).getNextStartedActivity();
+            backToUnfinished();
         }
-        return activity;
+    }
+
+    /**
+     * Destroys the finished activities on top of the back stack, handing each one's result to the
+     * activity below, which comes back to the front.
+     */
+    private void backToUnfinished() {
+        while (backStack.size() > 1 && backStack.peek().get().isFinishing()) {
+            Activity finished = backStack.pop().pause().stop().destroy().get();
+            Activity below = backStack.peek().get();
+            try {
+                shadowOf(below).receiveResult(finished.getIntent(),
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started without asking for a result
+            }
+            System.out.println("== back to " + below.getClass().getName());
+            backStack.peek().restart().resume();
+            deviceRuns(below);
+        }
     }
 
     private static void putExtras(Intent intent, String extras) throws Exception {
