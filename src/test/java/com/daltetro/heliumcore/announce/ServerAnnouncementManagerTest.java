@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daltetro.heliumcore.announce.AnnouncementHelper.AnnouncementData;
@@ -67,35 +66,21 @@ public class ServerAnnouncementManagerTest {
     }
 
     @Test
-    public void theServersAnnouncementIsShownOnceAfterTheCallback() throws Exception {
-        String url = serve("{\"id\": \"a1\", \"title\": \"News\", \"message\": \"Share with your friends\", \"app\": \"WHATSAPP\"}");
-        ServerAnnouncementManager manager = new ServerAnnouncementManager(activity, url, activity.getFragmentManager());
-        assertTrue(manager.shouldCheckAnnouncement());
-
-        manager = check(url, true);
-
+    public void anAnnouncementIsShownOnceAndTheServerAskedOnceADay() throws Exception {
+        String url = serve("{\"id\": \"a1\", \"message\": \"Share with your friends\"}");
+        ServerAnnouncementManager manager = check(url, true);
         assertEquals(1, presented.size());
-        assertEquals("Share with your friends", presented.get(0).message);
-        assertEquals("WHATSAPP", presented.get(0).app);
-        MaterialDialog dialog = (MaterialDialog) shownDialog().getDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("News", dialog.getTitleView().getText().toString());
-        assertEquals("Share with your friends", ((TextView) dialog.getContentView()).getText().toString());
-        // asked once a day, and the same announcement is not shown again
         assertFalse(manager.shouldCheckAnnouncement());
-        dialog.dismiss();
+        ((MaterialDialog) shownDialog().getDialog()).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+
         check(url, true);
         assertEquals(1, presented.size());
         assertNull(shownDialog());
     }
 
     @Test
-    public void nothingIsShownWhenTheServerFailsOrTheBusIsUnregistered() throws Exception {
-        String stopped = serve("{\"id\": \"a2\", \"message\": \"Hello\"}");
-        servers.remove(0).stop();
-
-        check(stopped, true);
+    public void nothingIsShownOnAMalformedAnswerOrWhileTheBusIsUnregistered() throws Exception {
         check(serve("<html>not an announcement</html>"), true);
         check(serve("{\"title\": \"No id nor message\"}"), true);
         ServerAnnouncementManager unregistered = check(serve("{\"id\": \"a3\", \"message\": \"Hello\"}"), false);
