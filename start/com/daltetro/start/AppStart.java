@@ -41,7 +41,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.LinkedList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +103,7 @@ public class AppStart {
             System.setProperty("announcement.url", server.getUrl());
         }
 
-        startAll(application, intent);
+        startAll(application, Collections.singletonList(intent));
         for (String click : System.getProperty("start.clicks", "").split(",")) {
             if (click.trim().isEmpty()) {
                 continue;
@@ -116,7 +118,7 @@ public class AppStart {
                 view.performClick();
             }
             deviceRuns(top);
-            startAll(application, shadowOf(application).getNextStartedActivity());
+            startAll(application, started(application));
             backToUnfinished();
         }
         Activity activity = backStack.peek().get();
@@ -161,13 +163,14 @@ public class AppStart {
     }
 
     /**
-     * Starts the intent's activity on top of the back stack, then each activity it starts in turn.
+     * Starts the intents' activities on top of the back stack, in the order the app started them,
+     * each followed by the activities it starts in turn.
      */
-    private void startAll(Application application, Intent intent) throws Exception {
-        while (intent != null) {
+    private void startAll(Application application, List<Intent> intents) throws Exception {
+        for (Intent intent : intents) {
             if (intent.getComponent() == null) {
                 System.out.println("== the app asks for " + intent + " " + intent.getExtras());
-                return;
+                continue;
             }
             System.out.println("== start " + intent + " " + intent.getExtras());
             if (!backStack.isEmpty() && backStack.peek().get().isFinishing()) {
@@ -180,9 +183,21 @@ public class AppStart {
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             backStack.push(Robolectric.buildActivity(activityClass, intent).setup());
             deviceRuns(backStack.peek().get());
-            intent = shadowOf(application).getNextStartedActivity();
+            startAll(application, started(application));
             backToUnfinished();
         }
+    }
+
+    /**
+     * @return the intents the app has started since last asked, in the order it started them
+     */
+    private static List<Intent> started(Application application) {
+        LinkedList<Intent> intents = new LinkedList<>();
+        for (Intent intent = shadowOf(application).getNextStartedActivity(); intent != null;
+                intent = shadowOf(application).getNextStartedActivity()) {
+            intents.addFirst(intent);
+        }
+        return intents;
     }
 
     /**
