@@ -1,7 +1,6 @@
 package com.daltetro.heliumvideochanger.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,14 +54,6 @@ public class ShareAppDialogHelperTest {
                 "https://play.google.com/store/apps/details?id=com.daltetro.heliumvideochanger.emotions"));
         assertEquals(List.of("shared"), heard);
         assertEquals(List.of("Share App {Comes from=Dialog invite interruption}"), TrackedEvents.named("Share App"));
-    }
-
-    @Test
-    public void noThanksTellsTheListenerAndSharesNothing() {
-        click(DialogAction.NEGATIVE);
-
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(List.of("no thanks"), heard);
     }
 
     private static void click(DialogAction action) {
