@@ -7,24 +7,17 @@ package com.daltetro.heliumcore.inapp;
 public class InAppFeature {
 
     private final String productId;
-    private final int nameResId;
-    private final String key;
-    private final boolean unlockableForFree;
-    private final boolean effectPack;
 
     /**
-     * A pack of effects, which can also be unlocked for free.
+     * The name, key and flags the features are declared with are read by nothing in this app: only
+     * the product id is kept.
      */
     public InAppFeature(String productId, int nameResId, String key) {
-        this(productId, nameResId, key, true, true);
+        this.productId = productId;
     }
 
-    public InAppFeature(String productId, int nameResId, String key, boolean unlockableForFree, boolean effectPack) {
-        this.productId = productId;
-        this.nameResId = nameResId;
-        this.key = key;
-        this.unlockableForFree = unlockableForFree;
-        this.effectPack = effectPack;
+    public InAppFeature(String productId, int nameResId, String key, boolean firstFlag, boolean secondFlag) {
+        this(productId, nameResId, key);
     }
 
     public String getProductId() {

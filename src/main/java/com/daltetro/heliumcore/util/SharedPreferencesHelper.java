@@ -9,7 +9,10 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesHelper {
 
-    private static final String PREFERENCES_NAME = "Helium";
+    /**
+     * The app's preferences file.
+     */
+    public static final String PREFERENCES_NAME = "Helium";
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);

@@ -12,6 +12,7 @@ import com.daltetro.heliumcore.tracking.Tracking;
 import com.daltetro.heliumcore.util.IntentHelper;
 import com.daltetro.heliumcore.util.SharedPreferencesHelper;
 import com.daltetro.heliumcore.util.ToastHelper;
+import com.daltetro.heliumvideochanger.AppConstants;
 import com.daltetro.heliumvideochanger.emotions.R;
 import com.pixable.trackingwrap.Event;
 import com.pixable.trackingwrap.TrackingWrap;
@@ -86,8 +87,7 @@ public class UnlockFreeActivity extends MenuAwareBaseActivity
     public void onInviteFriends(View view) {
         trackEvent(Tracking.Events.UNLOCK_FREE_GET_LINK);
         IntentHelper.openShareDialog(this, getString(R.string.unlock_free_share_title),
-                "https://play.google.com/store/apps/details?id=" + getPackageName()
-                        + "&referrer=utm_source%3Dunlockfree",
+                AppConstants.getGoogleStoreLink(this) + "&referrer=utm_source%3Dunlockfree",
                 getString(R.string.unlock_free_share_wording), getString(R.string.unlock_free_share_hashtags),
                 INVITE_REQUEST_CODE);
     }
