@@ -3,13 +3,15 @@
  * and the sonic voice library), which no registry serves. It applies no effect and changes no
  * voice: it renders each camera frame (NV21) as it is, records the frames it is handed into a raw
  * file and "encodes" them into a video file made of a one-line text header (size, frame count,
- * the effect it started with, voice settings) followed by those frames. It records no sound, so
- * the voice settings it is handed only go into that header. Calls return OK or ERROR, as the
- * native ones do.
+ * the effect it started with, voice settings and watermark size when it is handed them) followed by
+ * those frames, and logs that header. It records no sound and draws no watermark, so the voice
+ * settings and the watermark it is handed only go into that header. Calls return OK or ERROR, as
+ * the native ones do.
  */
 package com.daltetro.nativeengine;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -31,7 +33,8 @@ public class NativeEngine {
     private String videoEffect = "";
     private float touchX = 0.5f;
     private float touchY = 0.5f;
-    private float[] voice = {1f, 1f, 1f, 1f};
+    private float[] voice;
+    private Bitmap watermark;
 
     private Bitmap renderedFrame;
 
@@ -106,6 +109,7 @@ public class NativeEngine {
         recordedWidth = width;
         recordedHeight = height;
         recordedFrames = 0;
+        voice = null;
         return OK;
     }
 
@@ -141,13 +145,22 @@ public class NativeEngine {
     }
 
     /**
+     * The watermark the next videos are encoded with, or null for none.
+     */
+    public void setWatermark(Bitmap watermark) {
+        this.watermark = watermark;
+    }
+
+    /**
      * Encodes the recorded frames into the video file.
      */
     public int encodeVideo(File outputFile) {
         String header = String.format(Locale.US,
-                "HELIUM-ENGINE-STAND-IN width=%d height=%d frames=%d effect=%s touch=%.2f,%.2f voice=%.2f,%.2f,%.2f,%.2f\n",
-                recordedWidth, recordedHeight, recordedFrames, recordedEffect, touchX, touchY,
-                voice[0], voice[1], voice[2], voice[3]);
+                "HELIUM-ENGINE-STAND-IN width=%d height=%d frames=%d effect=%s touch=%.2f,%.2f",
+                recordedWidth, recordedHeight, recordedFrames, recordedEffect, touchX, touchY)
+                + (voice != null ? String.format(Locale.US, " voice=%.2f,%.2f,%.2f,%.2f", voice[0], voice[1], voice[2], voice[3]) : "")
+                + (watermark != null ? " watermark=" + watermark.getWidth() + "x" + watermark.getHeight() : "") + "\n";
+        Log.i("NativeEngine", "Encoding " + outputFile.getName() + ": " + header.trim());
         try (InputStream in = new FileInputStream(recordingFile);
              OutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile))) {
             out.write(header.getBytes(StandardCharsets.US_ASCII));

@@ -4,11 +4,13 @@ import static com.daltetro.testing.MainScreen.feedFrames;
 import static com.daltetro.testing.MainScreen.idle;
 import static com.daltetro.testing.MainScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,13 +20,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.daltetro.heliumcore.inapp.InAppManager;
 import com.daltetro.heliumcore.model.VoiceEffect;
+import com.daltetro.heliumcore.util.SharedPreferencesHelper;
 import com.daltetro.heliumvideochanger.ab.Experiment;
 import com.daltetro.heliumvideochanger.ab.Variation;
 import com.daltetro.heliumvideochanger.emotions.R;
 import com.daltetro.heliumvideochanger.ui.inapp.InAppProductListActivity;
 import com.daltetro.heliumvideochanger.ui.settings.SettingsActivity;
 import com.daltetro.heliumvideochanger.ui.widget.FloatingRecordButton;
+import com.daltetro.heliumvideocore.Constants.InApp;
 import com.daltetro.heliumvideocore.model.VideoEffect;
 import com.daltetro.heliumvideocore.model.VideoEffectGroup;
 import com.daltetro.testing.MainScreen;
@@ -34,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,5 +201,54 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         tap(activity, "go_to_settings_button");
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Records a video, goes back to the camera and returns the first line the engine wrote. */
+    private static String recordedHeader(MainActivity activity) throws IOException {
+        MainScreen.record(activity);
+        File video = ReflectionHelpers.getField(activity, "mLastRecordedVideo");
+        activity.onBackPressed();
+        return new String(Files.readAllBytes(video.toPath()), StandardCharsets.ISO_8859_1).split("\n")[0];
+    }
+
+    @Test
+    public void theDailySurpriseRecordsWithTodaysEffect() throws IOException {
+        MainActivity activity = MainScreen.launch(landing(VideoEffectGroup.DAILY_SURPRISE, VideoEffect.SURPRISE)).get();
+        assertTrue(recordedHeader(activity).contains(" effect=vertigo_fast "));
+    }
+
+    @Test
+    public void aSavedSurpriseIsOfferedOnTheNextDays() throws IOException {
+        ActivityController<MainActivity> screen = MainScreen.launch(landing(VideoEffectGroup.DAILY_SURPRISE, VideoEffect.SURPRISE));
+        InAppManager.savePurchase(screen.get(), InApp.ALL);
+        screen.pause().resume();
+        tap(screen.get(), "buy_daily_surprise");
+        long firstDay = SharedPreferencesHelper.getLongValue(screen.get(), "daily_surprise_first_day");
+        SharedPreferencesHelper.saveLongValue(screen.get(), "daily_surprise_first_day", firstDay - 1);
+        try {
+            MainActivity activity = MainScreen.start(landing(VideoEffectGroup.DAILY_SURPRISE, VideoEffect.SURPRISE)).get();
+            assertEquals(List.of(VideoEffect.SURPRISE, VideoEffect.VERTIGO_FAST), VideoEffectGroup.DAILY_SURPRISE.getVideoEffects());
+            ((ListView) activity.findViewById(R.id.options_list)).getChildAt(1).performClick();
+            assertTrue(recordedHeader(activity).contains(" effect=vertigo_fast "));
+        } finally {
+            VideoEffectGroup.DAILY_SURPRISE.getVideoEffects().remove(VideoEffect.VERTIGO_FAST);
+        }
+    }
+
+    @Test
+    public void videosGetTheWatermarkUntilItsRemovalIsBought() throws IOException {
+        MainActivity activity = MainScreen.launch();
+        Bitmap watermark = BitmapFactory.decodeResource(activity.getResources(), R.drawable.watermark);
+        assertTrue(recordedHeader(activity).endsWith(" watermark=" + watermark.getWidth() + "x" + watermark.getHeight()));
+        InAppManager.savePurchase(activity, InApp.REMOVE_WATERMARK);
+        assertFalse(recordedHeader(activity).contains("watermark"));
+    }
+
+    @Test
+    public void theVoiceIsChangedOnlyWithAVoiceEffect() throws IOException {
+        MainActivity activity = MainScreen.launch();
+        assertFalse(recordedHeader(activity).contains("voice="));
+        tap(activity, "change_voice_toggle");
+        assertTrue(recordedHeader(activity).contains(" voice=1.00,1.90,1.00,1.00"));
     }
 }

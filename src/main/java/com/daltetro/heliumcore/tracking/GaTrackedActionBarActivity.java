@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * An activity whose screen is tracked in Google Analytics under {@link #getScreenName()}. The
- * app's use is counted on its first start, unless the activity is only being created again (after
- * a rotation or a restore), which is the same use.
+ * An activity whose screen is tracked in Google Analytics under {@link #getScreenName()}. A screen
+ * that starts a use of the app ({@link #isAppUsageScreen()}) counts that use on its first start,
+ * unless it is only being created again (after a rotation or a restore), which is the same use.
  */
 public abstract class GaTrackedActionBarActivity extends AppCompatActivity {
 
@@ -18,10 +18,18 @@ public abstract class GaTrackedActionBarActivity extends AppCompatActivity {
      */
     protected abstract String getScreenName();
 
+    /**
+     * @return whether creating this screen anew is a use of the app; the other screens are opened
+     * within a use
+     */
+    protected boolean isAppUsageScreen() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        trackAppUsage = savedInstanceState == null;
+        trackAppUsage = savedInstanceState == null && isAppUsageScreen();
         gaTracker.onCreate(this, getScreenName());
     }
 

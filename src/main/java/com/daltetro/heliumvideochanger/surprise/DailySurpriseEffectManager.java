@@ -7,7 +7,9 @@ import com.daltetro.heliumvideochanger.config.DailySurpriseEffectProvider;
 import com.daltetro.heliumvideocore.model.VideoEffect;
 import com.daltetro.heliumvideocore.model.VideoEffectGroup;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -22,13 +24,22 @@ public class DailySurpriseEffectManager {
     private static final String SAVED_SURPRISE_PREFIX = "daily_surprise_saved_";
 
     /**
-     * Sets today's effect in the SURPRISE slot and puts the slot in the DAILY_SURPRISE group.
+     * Sets today's effect in the SURPRISE slot and puts the slot in the DAILY_SURPRISE group, with
+     * each surprise the user saved beside it.
      */
     public static void configureVideoEffectGroups(Context context, List<VideoEffectGroup> videoEffectGroups) {
         VideoEffect.SURPRISE.setSurpriseVideoEffect(computeTodaysSurpriseVideoEffect(context));
-        if (videoEffectGroups.contains(VideoEffectGroup.DAILY_SURPRISE)
-                && !VideoEffectGroup.DAILY_SURPRISE.getVideoEffects().contains(VideoEffect.SURPRISE)) {
-            VideoEffectGroup.DAILY_SURPRISE.add(VideoEffect.SURPRISE);
+        if (!videoEffectGroups.contains(VideoEffectGroup.DAILY_SURPRISE)) {
+            return;
+        }
+        List<VideoEffect> offered = new ArrayList<VideoEffect>(Collections.singletonList(VideoEffect.SURPRISE));
+        offered.addAll(DailySurpriseEffectProvider.getFixedDailySurpriseEffects());
+        offered.addAll(DailySurpriseEffectProvider.getRandomDailySurpriseEffects());
+        for (VideoEffect videoEffect : offered) {
+            if ((videoEffect.isSurprise() || isSaved(context, videoEffect))
+                    && !VideoEffectGroup.DAILY_SURPRISE.getVideoEffects().contains(videoEffect)) {
+                VideoEffectGroup.DAILY_SURPRISE.add(videoEffect);
+            }
         }
     }
 
@@ -58,8 +69,11 @@ public class DailySurpriseEffectManager {
     }
 
     public static boolean isCurrentSurpriseSaved(Context context) {
-        return SharedPreferencesHelper.getBooleanValue(context,
-                SAVED_SURPRISE_PREFIX + computeTodaysSurpriseVideoEffect(context).getInternalName());
+        return isSaved(context, computeTodaysSurpriseVideoEffect(context));
+    }
+
+    private static boolean isSaved(Context context, VideoEffect videoEffect) {
+        return SharedPreferencesHelper.getBooleanValue(context, SAVED_SURPRISE_PREFIX + videoEffect.getInternalName());
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.daltetro.heliumcore.util.ApplicationVersionHelper;
 import com.daltetro.heliumvideochanger.StrippedDownMainActivity;
+import com.daltetro.heliumvideochanger.ui.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 public class GaTrackedActionBarActivityTest {
 
     @Test
-    public void appUseIsCountedOncePerStartedScreen() {
+    public void appUseIsCountedOncePerStartedCameraScreen() {
         Context context = RuntimeEnvironment.getApplication();
         ActivityController<StrippedDownMainActivity> first =
                 Robolectric.buildActivity(StrippedDownMainActivity.class).setup();
@@ -31,6 +32,10 @@ public class GaTrackedActionBarActivityTest {
         Bundle state = new Bundle();
         first.saveInstanceState(state).pause().stop().destroy();
         Robolectric.buildActivity(StrippedDownMainActivity.class).setup(state);
+        assertEquals(1, ApplicationVersionHelper.getNumUses(context));
+
+        // The other screens are opened within a use.
+        Robolectric.buildActivity(SettingsActivity.class).setup();
         assertEquals(1, ApplicationVersionHelper.getNumUses(context));
 
         Robolectric.buildActivity(StrippedDownMainActivity.class).setup();
