@@ -3,6 +3,8 @@ package com.daltetro.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,12 +12,14 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltetro.heliumvideocore.video.BaseCameraActivity;
 import com.daltetro.server.AnnouncementServer;
+import com.daltetro.server.PushServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and its storage mounted:
  * the activity the manifest declares for the launcher (or for -Dstart.action), with the extras of
  * -Dstart.extras, then each activity it starts in turn. Then it taps the views named in
- * -Dstart.clicks (ids, or "back"), one after the other, following the screens they open. Prints
- * what the app logged, the last toast, what the last screen shows (its visible views with their ids
+ * -Dstart.clicks (ids, or "back"; "push:TYPE" has the push stand-in send that message, "notification:ID"
+ * taps that posted notification), one after the other, following the screens they open. Prints
+ * what the app logged, the last toast, the posted notifications, what the last screen shows (its visible views with their ids
  * and texts, and its dialogs) and draws its window into -Dstart.png. With -Dstart.announcement=FILE,
  * the announcement server stand-in serves that JSON on a free port of this machine.
  *
@@ -115,6 +120,11 @@ public class AppStart {
             Activity top = backStack.peek().get();
             if (click.trim().equals("back")) {
                 top.onBackPressed();
+            } else if (click.trim().startsWith("push:")) {
+                PushServer.send(application, click.trim().substring("push:".length()));
+            } else if (click.trim().startsWith("notification:")) {
+                shadowOf(application.getSystemService(NotificationManager.class)).getNotification(
+                        Integer.parseInt(click.trim().substring("notification:".length()))).contentIntent.send();
             } else {
                 View view = top.findViewById(top.getResources().getIdentifier(
                         click.trim(), "id", application.getPackageName()));
@@ -127,6 +137,10 @@ public class AppStart {
         Activity activity = backStack.peek().get();
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("== last toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        for (StatusBarNotification posted : application.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            System.out.println("== notification " + posted.getId() + " \"" + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\" \"" + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
         }
         System.out.println("== screen of " + activity.getClass().getName());
         printViews(activity.getWindow().getDecorView(), "");

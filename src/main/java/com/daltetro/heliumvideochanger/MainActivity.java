@@ -58,6 +58,7 @@ import com.daltetro.heliumvideochanger.ui.inapp.InAppProductListActivity;
 import com.daltetro.heliumvideochanger.ui.inapp.UnlockFreeActivity;
 import com.daltetro.heliumvideochanger.ui.main.VideoEffectGroupListAdapter;
 import com.daltetro.heliumvideochanger.ui.main.VideoEffectGroupListAdapter.VideoEffectsListAdapter;
+import com.daltetro.heliumvideochanger.ui.notification.NotificationHelper;
 import com.daltetro.heliumvideochanger.ui.notification.NotificationHelper.NotificationType;
 import com.daltetro.heliumvideochanger.ui.settings.SettingsActivity;
 import com.daltetro.heliumvideochanger.ui.videoplayer.VideoPlayerActivity;
@@ -264,6 +265,8 @@ public class MainActivity extends BaseCameraActivity {
 
         // Log the activation of the app
         AppEventsLogger.activateApp(this);
+        // The user is in the app: its notifications have done their job
+        NotificationHelper.dismissNotifications(this);
 
         setupCameraWithEffects();
         // Applies the current group and effect again on every resume, which re-evaluates lock and

@@ -18,11 +18,13 @@ import com.daltetro.heliumvideochanger.ui.notification.NotificationHelper;
 import com.daltetro.heliumvideochanger.ui.settings.SettingsActivity;
 import com.daltetro.heliumvideochanger.ui.splash.SplashActivity;
 import com.daltetro.heliumvideocore.model.*;
+import com.daltetro.server.PushServer;
 import com.daltetro.testing.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -75,9 +77,7 @@ public class MainActivitySettingsTest {
         assertTrue(landOn(SHOP_PREFS).getComponent().getClassName().endsWith(".InAppProductListActivity"));
         assertTrue(landOn(COMMUNITY_PREFS).getDataString().startsWith("https://www.youtube.com/playlist"));
 
-        tap(NOTIFICATIONS_PREFS);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        idle();
+        chooseNotifications(1);
         assertEquals("weekly", app.getSharedPreferences("Helium", 0).getString(NOTIFICATIONS_PREFS, null));
         assertEquals("Daily effect reminder: Once a week", entry(NOTIFICATIONS_PREFS).getSummary());
         assertTrue(TrackedEvents.named("Push notification changed frequency").get(0).contains("frequency=weekly"));
@@ -102,6 +102,28 @@ public class MainActivitySettingsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private void chooseNotifications(int frequency) {
+        tap(NOTIFICATIONS_PREFS);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, frequency, frequency);
+        idle();
+    }
+
+    /** The push service delivers a message of the type; returns how many notifications are posted. */
+    private int push(String type) {
+        PushServer.send(app, type);
+        idle();
+        return shadowOf(app.getSystemService(NotificationManager.class)).size();
+    }
+
+    @Test
+    public void aPushPostsAfterOnceAWeekAndNothingAfterNever() {
+        openSettings();
+        chooseNotifications(1);
+        assertEquals(1, push("NEW_MEDIA_CREATED"));
+        chooseNotifications(2);
+        assertEquals(1, push("DAILY_EFFECT"));
+    }
+
     @Test
     public void theCouponEntryRefusesAnEmptyCodeWithAMessageAndAnyOtherCode() {
         openSettings();
@@ -112,9 +134,10 @@ public class MainActivitySettingsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theDailyEffectNotificationLandsOnTheSurpriseAndBothNotificationsAreDismissed() {
+    public void theDailyEffectPushLandsOnTheSurpriseAndTheCameraComingBackDismissesBothPushes() {
         ShadowNotificationManager posted = shadowOf(app.getSystemService(NotificationManager.class));
-        NotificationHelper.showNotificationDailyEffect(app, true);
+        push("DAILY_EFFECT");
+        assertEquals(1, TrackedEvents.named("Push daily notification impression").size());
         Notification daily = posted.getNotification(NotificationHelper.NotificationType.DAILY_EFFECT.id);
         VideoEffect today = DailySurpriseEffectManager.computeTodaysSurpriseVideoEffect(app);
         assertTrue(daily.extras.getString(Notification.EXTRA_TEXT).contains(app.getString(today.getTitleResId())));
@@ -123,17 +146,17 @@ public class MainActivitySettingsTest {
                 .sameAs(BitmapFactory.decodeResource(app.getResources(), today.getSampleResId())));
 
         Intent tapped = shadowOf(daily.contentIntent).getSavedIntent();
-        assertEquals(VideoEffectGroup.DAILY_SURPRISE, MainScreen.launch(tapped).get().getCurrentVideoEffectGroup());
+        ActivityController<MainActivity> main = MainScreen.launch(tapped);
+        assertEquals(VideoEffectGroup.DAILY_SURPRISE, main.get().getCurrentVideoEffectGroup());
         assertEquals(1, TrackedEvents.named("Push notification clicked").size());
 
-        NotificationHelper.showNotificationOnNewMedia(app);
+        push("NEW_MEDIA_CREATED");
         String text = posted.getNotification(NotificationHelper.NotificationType.NEW_MEDIA_CREATED.id)
                 .extras.getString(Notification.EXTRA_TEXT);
         int variant = 1; // one of the four texts, else getString(0) fails
         while (!text.equals(app.getString(app.getResources().getIdentifier("notification_new_media_message_" + variant,
                 "string", app.getPackageName())))) variant++;
-        assertEquals(2, posted.size());
-        NotificationHelper.dismissNotifications(app);
+        main.pause().resume();
         assertEquals(0, posted.size());
     }
 }
