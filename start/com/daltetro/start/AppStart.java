@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.daltetro.heliumvideocore.video.BaseCameraActivity;
@@ -46,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.LinkedList;
@@ -58,8 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and its storage mounted:
  * the activity the manifest declares for the launcher (or for -Dstart.action), with the extras of
  * -Dstart.extras, then each activity it starts in turn. Then it taps the views named in
- * -Dstart.clicks (ids, or "back"; "push:TYPE" has the push stand-in send that message, "notification:ID"
- * taps that posted notification), one after the other, following the screens they open. Prints
+ * -Dstart.clicks (ids, or "back"; "text:LABEL" taps the view showing that text; "relaunch" leaves
+ * the app and starts it again from the launcher, its data kept; "push:TYPE" has the push stand-in
+ * send that message, "notification:ID" taps that posted notification), one after the other, following the screens they open. Prints
  * what the app logged, the last toast, the posted notifications, what the last screen shows (its visible views with their ids
  * and texts, and its dialogs) and draws its window into -Dstart.png. With -Dstart.announcement=FILE,
  * the announcement server stand-in serves that JSON on a free port of this machine.
@@ -120,6 +123,16 @@ public class AppStart {
             Activity top = backStack.peek().get();
             if (click.trim().equals("back")) {
                 top.onBackPressed();
+            } else if (click.trim().equals("relaunch")) {
+                // the user leaves the app and starts it again from the launcher; its data stays
+                backStack.pop().pause().stop().destroy();
+                while (!backStack.isEmpty()) {
+                    backStack.pop().destroy();
+                }
+                startAll(application, Collections.singletonList(intent));
+                continue;
+            } else if (click.trim().startsWith("text:")) {
+                tapText(top, click.trim().substring("text:".length()));
             } else if (click.trim().startsWith("push:")) {
                 PushServer.send(application, click.trim().substring("push:".length()));
             } else if (click.trim().startsWith("notification:")) {
@@ -266,6 +279,51 @@ public class AppStart {
             }
         }
         throw new ClassNotFoundException("No enum of the app is named " + type);
+    }
+
+    /**
+     * Taps the visible view showing the text, in a dialog or else on the screen: a row of a list is
+     * picked as the list's item, any other view through the nearest view that takes clicks.
+     */
+    private static void tapText(Activity top, String text) {
+        List<View> windows = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                windows.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        windows.add(top.getWindow().getDecorView());
+        for (View window : windows) {
+            for (View view = find(window, text); view != null;
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                } else if (view.isClickable()) {
+                    view.performClick();
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("No view shows \"" + text + "\"");
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        } else if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printViews(View view, String indent) {

@@ -61,6 +61,7 @@ import com.daltetro.heliumvideochanger.ui.main.VideoEffectGroupListAdapter.Video
 import com.daltetro.heliumvideochanger.ui.notification.NotificationHelper;
 import com.daltetro.heliumvideochanger.ui.notification.NotificationHelper.NotificationType;
 import com.daltetro.heliumvideochanger.ui.settings.SettingsActivity;
+import com.daltetro.heliumvideochanger.ui.splash.SplashActivity;
 import com.daltetro.heliumvideochanger.ui.videoplayer.VideoPlayerActivity;
 import com.daltetro.heliumvideochanger.ui.widget.CountdownNextDailyEffectTextView;
 import com.daltetro.heliumvideochanger.ui.widget.CounterTextView;
@@ -1076,6 +1077,15 @@ public class MainActivity extends BaseCameraActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Settings' entries land through the splash screen, which makes the camera screen again within
+     * the same use of the app.
+     */
+    @Override
+    protected boolean isAppUsageScreen() {
+        return !getIntent().hasExtra(SplashActivity.EXTRA_LANDING_SCREEN);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.preference.*;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.*;
+import com.daltetro.heliumcore.util.ApplicationVersionHelper;
 import com.daltetro.heliumvideochanger.emotions.R;
 import com.daltetro.heliumvideochanger.surprise.DailySurpriseEffectManager;
 import com.daltetro.heliumvideochanger.ui.notification.NotificationHelper;
@@ -75,6 +76,9 @@ public class MainActivitySettingsTest {
         assertEquals(9, ((ListView) settings.findViewById(android.R.id.list)).getCount()); // no internal categories
 
         assertTrue(landOn(SHOP_PREFS).getComponent().getClassName().endsWith(".InAppProductListActivity"));
+        // the camera screen the shop lands through is the same use of the app
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(1, ApplicationVersionHelper.getNumUses(app));
         assertTrue(landOn(COMMUNITY_PREFS).getDataString().startsWith("https://www.youtube.com/playlist"));
 
         chooseNotifications(1);
