@@ -561,6 +561,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
                         @Override
                         public void onPositive(final MaterialDialog dialog) {
                             PollFish.show();
+                            pollfishShown = true;
                         }
 
                         @Override

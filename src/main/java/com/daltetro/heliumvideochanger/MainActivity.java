@@ -97,6 +97,7 @@ import com.pixable.trackingwrap.TrackingWrap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -677,6 +678,12 @@ public class MainActivity extends BaseCameraActivity {
             // change.
             try {
                 MediaPlayer mp = MediaPlayer.create(MainActivity.this, R.raw.helium_voice_on);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             } catch(Exception e) {
                 Timber.e(e, "Could not play the funny audio when changing to helium");
@@ -1609,8 +1616,9 @@ public class MainActivity extends BaseCameraActivity {
                 !intent.getExtras().containsKey("notificationType")) {
             builder.property("Comes from", "Launcher");
         } else {
+            Serializable pushed = getIntent().getSerializableExtra("notificationType");
             NotificationType notificationType =
-                    (NotificationType) getIntent().getSerializableExtra("notificationType");
+                    pushed instanceof NotificationType ? (NotificationType) pushed : null;
             // Only daily-effect notifications are reported to the notification tracker. Every push
             // launch still gets the "Push" properties.
             if (notificationType!=null &&
@@ -1619,7 +1627,7 @@ public class MainActivity extends BaseCameraActivity {
                 GaNotificationOnlyTracker.trackNotificationClicked(this);
             }
             builder.property("Comes from", "Push");
-            builder.property("Push id", notificationType.name());
+            builder.property("Push id", String.valueOf(notificationType));
             if (intent.getExtras().containsKey("notificationExperimentId")) {
                 // The experiment id is tracked as a string and defaults to -1 when it is not an
                 // int extra.

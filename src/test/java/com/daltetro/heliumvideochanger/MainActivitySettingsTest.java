@@ -155,8 +155,10 @@ public class MainActivitySettingsTest {
         assertEquals(1, TrackedEvents.named("Push notification clicked").size());
 
         push("NEW_MEDIA_CREATED");
-        String text = posted.getNotification(NotificationHelper.NotificationType.NEW_MEDIA_CREATED.id)
-                .extras.getString(Notification.EXTRA_TEXT);
+        Notification newMedia = posted.getNotification(NotificationHelper.NotificationType.NEW_MEDIA_CREATED.id);
+        assertEquals(NotificationHelper.NotificationType.NEW_MEDIA_CREATED, shadowOf(newMedia.contentIntent)
+                .getSavedIntent().getSerializableExtra(NotificationHelper.NOTIFICATION_TYPE_EXTRA));
+        String text = newMedia.extras.getString(Notification.EXTRA_TEXT);
         int variant = 1; // one of the four texts, else getString(0) fails
         while (!text.equals(app.getString(app.getResources().getIdentifier("notification_new_media_message_" + variant,
                 "string", app.getPackageName())))) variant++;

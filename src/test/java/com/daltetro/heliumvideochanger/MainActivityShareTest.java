@@ -138,22 +138,36 @@ public class MainActivityShareTest {
     }
 
     @Test
-    public void theFifthVideoAndTheFifthPictureEachInviteToShareTheApp() {
+    public void theFifthVideoAndTheFifthPictureEachInviteToShareTheAppInEitherOrder() {
         MainActivity activity = MainScreen.launch();
+        fiveVideos(activity);
+        invite(activity, DialogAction.NEGATIVE);
+        assertTrue(TrackedEvents.named("Open InApp screen").get(0).contains("Feature=feature.all"));
+        fivePictures(activity);
+        invite(activity, DialogAction.POSITIVE);
+        assertTrue(SharedPreferencesHelper.getBooleanValue(activity, "unlock_free_user_shared_app"));
+
+        activity.getSharedPreferences(SharedPreferencesHelper.PREFERENCES_NAME, 0).edit().clear().commit(); // a new install
+        activity = MainScreen.launch();
+        fivePictures(activity);
+        invite(activity, DialogAction.NEGATIVE);
+        fiveVideos(activity);
+        invite(activity, DialogAction.NEGATIVE);
+    }
+
+    private static void fiveVideos(MainActivity activity) {
         for (int i = 0; i < 5; i++) {
             record(activity);
             activity.onBackPressed();
         }
-        invite(activity, DialogAction.NEGATIVE);
-        assertTrue(TrackedEvents.named("Open InApp screen").get(0).contains("Feature=feature.all"));
+    }
 
+    private static void fivePictures(MainActivity activity) {
         for (int i = 0; i < 5; i++) {
             MainScreen.feedFrames(activity, 1);
             tap(activity, "camera_pic_button");
             activity.onBackPressed();
         }
-        invite(activity, DialogAction.POSITIVE);
-        assertTrue(SharedPreferencesHelper.getBooleanValue(activity, "unlock_free_user_shared_app"));
     }
 
     private static void invite(MainActivity activity, DialogAction action) {

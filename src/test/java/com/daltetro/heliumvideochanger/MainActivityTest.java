@@ -27,6 +27,7 @@ import com.daltetro.heliumvideochanger.ab.Experiment;
 import com.daltetro.heliumvideochanger.ab.Variation;
 import com.daltetro.heliumvideochanger.emotions.R;
 import com.daltetro.heliumvideochanger.ui.inapp.InAppProductListActivity;
+import com.daltetro.heliumvideochanger.ui.notification.NotificationHelper;
 import com.daltetro.heliumvideochanger.ui.settings.SettingsActivity;
 import com.daltetro.heliumvideochanger.ui.widget.FloatingRecordButton;
 import com.daltetro.heliumvideocore.Constants.InApp;
@@ -51,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -87,6 +89,11 @@ public class MainActivityTest {
         activity = MainScreen.launch(landing(VideoEffectGroup.HAPPY, VideoEffect.LENS_BIG)).get();
         assertEquals(VideoEffectGroup.NOOPERATION, activity.getCurrentVideoEffectGroup());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Error retrieving landing effect")));
+
+        for (Serializable pushed : new Serializable[]{null, "DAILY_EFFECT"}) { // no NotificationType
+            MainScreen.launch(new Intent().putExtra(NotificationHelper.NOTIFICATION_TYPE_EXTRA, pushed));
+        }
+        assertEquals(2, TrackedEvents.named("Launch app").stream().filter(e -> e.contains("Push id=null")).count());
     }
 
     @Test

@@ -26,7 +26,9 @@ public class SettingsActivity extends GaTrackedActionBarActivity implements Bill
         try{
             setSupportActionBar(toolbar);
         }catch (Throwable e){}
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
 
         getFragmentManager().beginTransaction()
                 .replace(R.id.settings_container, new SettingsFragment())

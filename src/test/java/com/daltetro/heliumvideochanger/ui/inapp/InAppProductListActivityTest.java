@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -140,6 +141,22 @@ public class InAppProductListActivityTest {
 
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAfterAnAcceptedSurveyLeavesAndTheSurveyIsReportedShown() {
+        PollFish.offerSurvey(50);
+        UnityAds.offerAd();
+        ActivityController<InAppProductListActivity> controller = Robolectric.buildActivity(InAppProductListActivity.class,
+                InAppProductListActivity.getIntent(application, "Lock camera button", VideoEffect.LENS_BIG)).setup();
+        idle();
+
+        controller.get().onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause();
+        assertEquals("[Survey request {Result=Shown but not completed}]", TrackedEvents.named("Survey request").toString());
     }
 
     @Test
