@@ -53,9 +53,13 @@ public class InAppProductListActivityTest {
         UnityAds.reset();
     }
 
-    private InAppProductListActivity open(String from) {
+    private ActivityController<InAppProductListActivity> start(String from) {
         return Robolectric.buildActivity(InAppProductListActivity.class,
-                InAppProductListActivity.getIntent(application, from, VideoEffect.LENS_BIG)).setup().get();
+                InAppProductListActivity.getIntent(application, from, VideoEffect.LENS_BIG)).setup();
+    }
+
+    private InAppProductListActivity open(String from) {
+        return start(from).get();
     }
 
     private static void idle() {
@@ -147,8 +151,7 @@ public class InAppProductListActivityTest {
     public void backAfterAnAcceptedSurveyLeavesAndTheSurveyIsReportedShown() {
         PollFish.offerSurvey(50);
         UnityAds.offerAd();
-        ActivityController<InAppProductListActivity> controller = Robolectric.buildActivity(InAppProductListActivity.class,
-                InAppProductListActivity.getIntent(application, "Lock camera button", VideoEffect.LENS_BIG)).setup();
+        ActivityController<InAppProductListActivity> controller = start("Lock camera button");
         idle();
 
         controller.get().onBackPressed();
