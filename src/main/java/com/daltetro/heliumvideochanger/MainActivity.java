@@ -796,7 +796,7 @@ public class MainActivity extends BaseCameraActivity {
         removeWatermarkContainerVideo.setVisibility(shouldShowRemoveWatermarkButton() ? View.VISIBLE : View.GONE);
 
         // The share background is built asynchronously from the last recorded video.
-        new MainActivity$2(MainActivity.this,
+        new LastFrameBlurAsyncTask(MainActivity.this,
                 getLastRecordedVideo(), videoShareBackground).execute();
 
         // Shown only when the recording count is exactly 5 at this moment, and only once, because
@@ -814,7 +814,7 @@ public class MainActivity extends BaseCameraActivity {
                         @Override
                         public void onClose() {
                         }
-                    }, new MainActivity$3(this));
+                    }, new ShareAppAfterVideoListener(this));
 
             InternalStatsHelper.setDialogHasBeenShownAfterVideo(this, true);
         } else {
@@ -1007,7 +1007,7 @@ public class MainActivity extends BaseCameraActivity {
                 @Override
                 public void onClose() {
                 }
-            }, new MainActivity$4(this));
+            }, new ShareAppAfterPictureListener(this));
             InternalStatsHelper.setDialogHasBeenShownAfterPicture(this, true);
         } else {
             // Only a real tap on the picture button allows the moment. It fires on every third
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseCameraActivity {
                         break;
                     // The states still in progress show their message.
                     default:
-                        new MainActivity$5(MainActivity.this, processingState).run();
+                        new ProcessingMessageRunnable(MainActivity.this, processingState).run();
                         break;
                 }
             }
@@ -1242,7 +1242,7 @@ public class MainActivity extends BaseCameraActivity {
                             setVideoEffectGroup(videoEffectGroup, videoEffectGroup.getDefaultVideoEffect());
                         }
                     });
-        videoEffectGroupsAdapter.setOnVideoEffectGroupSelected(new MainActivity$6(this));
+        videoEffectGroupsAdapter.setOnVideoEffectGroupSelected(new VideoEffectGroupSelectedListener(this));
         videoEffectGroupsListView.setAdapter(videoEffectGroupsAdapter);
 
         // Video modes
@@ -1261,7 +1261,7 @@ public class MainActivity extends BaseCameraActivity {
                                 }
                             }
                         });
-        videoEffectsAdapter.setOnVideoEffectSelected(new MainActivity$7(this));
+        videoEffectsAdapter.setOnVideoEffectSelected(new VideoEffectSelectedListener(this));
         videoEffectsListView.setAdapter(videoEffectsAdapter);
 
         VideoEffect defaultVideoEffect = ((HeliumVideoChangerApplication) getApplication()).getDefaultVideoEffect();
@@ -1312,7 +1312,7 @@ public class MainActivity extends BaseCameraActivity {
 
             }
         });
-        youtubeManager.setMessageListener(new MainActivity$8(this));
+        youtubeManager.setMessageListener(new YoutubeMessageToastListener(this));
     }
 
     private void updateUIOnIdleState(VideoEffect videoEffect, boolean animate) {

@@ -10,29 +10,29 @@ import com.pixable.trackingwrap.TrackingWrap;
  * When a {@link VideoEffectGroup} is selected, apply it and track the pick, flagging it as premium
  * if the group is a single effect whose in-app feature has not been purchased.
  */
-class MainActivity$6 implements VideoEffectGroupListAdapter.OnVideoEffectGroupSelected {
+class VideoEffectGroupSelectedListener implements VideoEffectGroupListAdapter.OnVideoEffectGroupSelected {
 
-    final /* synthetic */ MainActivity this$0;
+    final MainActivity activity;
 
-    MainActivity$6(MainActivity paramMainActivity) {
-        this.this$0 = paramMainActivity;
+    VideoEffectGroupSelectedListener(MainActivity activity) {
+        this.activity = activity;
     }
 
-    public void onSelected(VideoEffectGroup paramVideoEffectGroup) {
+    public void onSelected(VideoEffectGroup videoEffectGroup) {
         // The group is set first because the locked check below reads it back through
         // getCurrentVideoEffectGroup.
-        this.this$0.setVideoEffectGroup(paramVideoEffectGroup);
+        this.activity.setVideoEffectGroup(videoEffectGroup);
 
         // Only a single-effect group tied to an unpurchased in-app feature counts as premium;
         // multi-effect groups always track as ordinary picks.
-        boolean lockedClick = this.this$0.getCurrentVideoEffectGroup().hasOnlyOneVideoEffect()
-                && this.this$0.getCurrentVideoEffectGroup().hasAnyInAppFeature()
-                && !InAppHelper.isFeaturePurchased(this.this$0, this.this$0.getCurrentVideoEffectGroup().getInAppFeature());
+        boolean lockedClick = this.activity.getCurrentVideoEffectGroup().hasOnlyOneVideoEffect()
+                && this.activity.getCurrentVideoEffectGroup().hasAnyInAppFeature()
+                && !InAppHelper.isFeaturePurchased(this.activity, this.activity.getCurrentVideoEffectGroup().getInAppFeature());
 
         String eventName = lockedClick ? "Pick premium video effect" : "Pick video effect";
         // The pick is tracked whether locked or not; selection is never blocked here.
-        TrackingWrap.get().trackEvent(this.this$0,
-                new BaseCameraActivityEventBuilder(this.this$0)
+        TrackingWrap.get().trackEvent(this.activity,
+                new BaseCameraActivityEventBuilder(this.activity)
                         .addCurrentState()
                         .name(eventName)
                         .build());

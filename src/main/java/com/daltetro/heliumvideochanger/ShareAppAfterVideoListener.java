@@ -5,16 +5,16 @@ import com.daltetro.heliumvideochanger.ui.inapp.UnlockFreeActivity;
 
 /**
  * When the user shares the app, it is acknowledged to UnlockFreeActivity, just as in
- * MainActivity$4.
+ * ShareAppAfterPictureListener.
  */
-class MainActivity$3 implements ShareAppListener {
-    final /* synthetic */ MainActivity this$0;
+class ShareAppAfterVideoListener implements ShareAppListener {
+    final MainActivity activity;
 
-    MainActivity$3(MainActivity paramMainActivity) {
-        this.this$0 = paramMainActivity;
+    ShareAppAfterVideoListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onShareApp() {
-        UnlockFreeActivity.acknowledgeUserShareApp(this.this$0);
+        UnlockFreeActivity.acknowledgeUserShareApp(this.activity);
     }
 }

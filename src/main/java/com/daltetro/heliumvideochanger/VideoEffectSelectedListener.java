@@ -10,32 +10,32 @@ import com.pixable.trackingwrap.TrackingWrap;
 /**
  * When a {@link VideoEffect} is selected, we apply it (or its option), or get to the shop.
  */
-class MainActivity$7 implements VideoEffectGroupListAdapter.OnVideoEffectSelected {
-    final /* synthetic */ MainActivity this$0;
+class VideoEffectSelectedListener implements VideoEffectGroupListAdapter.OnVideoEffectSelected {
+    final MainActivity activity;
 
-    MainActivity$7(MainActivity paramMainActivity) {
-        this.this$0 = paramMainActivity;
+    VideoEffectSelectedListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onSelected(VideoEffect videoEffect) {
-        VideoEffect currentEffect = this.this$0.getCurrentVideoEffect();
+        VideoEffect currentEffect = this.activity.getCurrentVideoEffect();
 
         // Tapping the current effect again, when it carries a fixed option, applies that option
         // instead of resetting the effect.
         if (currentEffect != null && currentEffect.equals(videoEffect) && videoEffect.getVideoEffectOption() != null) {
             // If the same video effect of a video effect with a fixed option, set the option instead
-            this.this$0.setVideoEffectOption(videoEffect.getVideoEffectOption());
+            this.activity.setVideoEffectOption(videoEffect.getVideoEffectOption());
         } else {
             // Else, set the clicked video effect
-            this.this$0.setVideoEffect(videoEffect);
+            this.activity.setVideoEffect(videoEffect);
         }
 
         // Locked state is checked on the tapped effect even when only its option was applied; the
         // pick is tracked either way.
-        boolean isLocked = InAppHelper.isVideoEffectLocked(this.this$0, videoEffect);
+        boolean isLocked = InAppHelper.isVideoEffectLocked(this.activity, videoEffect);
         String eventName = isLocked ? "Pick premium video subeffect" : "Pick video subeffect";
-        TrackingWrap.get().trackEvent(this.this$0,
-                new BaseCameraActivityEventBuilder(this.this$0)
+        TrackingWrap.get().trackEvent(this.activity,
+                new BaseCameraActivityEventBuilder(this.activity)
                         .addCurrentState()
                         .name(eventName)
                         .build()
@@ -44,9 +44,9 @@ class MainActivity$7 implements VideoEffectGroupListAdapter.OnVideoEffectSelecte
 
     public void onShopClicked() {
         String screenName = "Shop button as subeffect";
-        VideoEffectGroup currentEffectGroup = this.this$0.getCurrentVideoEffectGroup();
+        VideoEffectGroup currentEffectGroup = this.activity.getCurrentVideoEffectGroup();
         // Opens the shop for the current group's feature, not the tapped effect's, so a current
         // group must be set.
-        this.this$0.startInAppProductListActivity(screenName, currentEffectGroup.getInAppFeature());
+        this.activity.startInAppProductListActivity(screenName, currentEffectGroup.getInAppFeature());
     }
 }

@@ -4,13 +4,13 @@ import com.daltetro.heliumcore.util.ProcessingStateListener;
 
 import timber.log.Timber;
 
-class MainActivity$5 implements Runnable {
-    final /* synthetic */ MainActivity this$0;
-    final /* synthetic */ ProcessingStateListener.ProcessingState val$state;
+class ProcessingMessageRunnable implements Runnable {
+    final MainActivity activity;
+    final ProcessingStateListener.ProcessingState state;
 
-    MainActivity$5(MainActivity paramMainActivity, ProcessingStateListener.ProcessingState paramProcessingState) {
-        this.this$0 = paramMainActivity;
-        this.val$state = paramProcessingState;
+    ProcessingMessageRunnable(MainActivity activity, ProcessingStateListener.ProcessingState state) {
+        this.activity = activity;
+        this.state = state;
     }
 
     /**
@@ -19,7 +19,7 @@ class MainActivity$5 implements Runnable {
      */
     public void run() {
         try {
-            this.this$0.textProcessingVideo.setText(this.this$0.getResources().getString(val$state.getProcessingMessage()));
+            this.activity.textProcessingVideo.setText(this.activity.getResources().getString(state.getProcessingMessage()));
         } catch (Exception e) {
             Timber.e(e, "We could not update the loading text state, most likely the user left the activity while loading");
         }

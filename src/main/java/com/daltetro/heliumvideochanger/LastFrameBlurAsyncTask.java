@@ -13,12 +13,12 @@ import java.io.File;
 /**
  * Creates a thumbnail we can show the user as part of the video preview + animate it.
  */
-class MainActivity$2 extends CreateThumbnailTask {
-    final /* synthetic */ MainActivity this$0;
+class LastFrameBlurAsyncTask extends CreateThumbnailTask {
+    final MainActivity activity;
 
-    MainActivity$2(MainActivity paramMainActivity, File paramFile, ImageView paramImageView) {
-        super(paramFile, paramImageView);
-        this.this$0 = paramMainActivity;
+    LastFrameBlurAsyncTask(MainActivity activity, File videoFile, ImageView imageView) {
+        super(videoFile, imageView);
+        this.activity = activity;
     }
 
     /**
@@ -26,18 +26,18 @@ class MainActivity$2 extends CreateThumbnailTask {
      * loaded.
      */
     protected void onPreExecute() {
-        this.this$0.videoShareBackground.setVisibility(View.INVISIBLE);
+        this.activity.videoShareBackground.setVisibility(View.INVISIBLE);
         super.onPreExecute();
     }
 
-    protected void onThumbnailLoaded(Bitmap paramBitmap) {
-        super.onThumbnailLoaded(paramBitmap);
+    protected void onThumbnailLoaded(Bitmap thumbnail) {
+        super.onThumbnailLoaded(thumbnail);
 
         // The view must be visible again before the 200 ms fade, or the animation would play on an
         // invisible view.
-        this.this$0.videoShareBackground.setVisibility(View.VISIBLE);
+        this.activity.videoShareBackground.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeIn)
                 .duration(200)
-                .playOn(this.this$0.videoShareBackground);
+                .playOn(this.activity.videoShareBackground);
     }
 }
