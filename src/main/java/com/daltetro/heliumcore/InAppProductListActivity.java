@@ -106,7 +106,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
             case android.R.id.home: {
                 // Up goes through the same interruption as back. When no dialog is shown this
                 // returns false, and super.onOptionsItemSelected is not called for home.
-                return interrumptionOnBackPressed();
+                return interruptionOnBackPressed();
             }
 
             default: {
@@ -119,9 +119,9 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
     public void onBackPressed() {
         // When a dialog is shown the back press is swallowed. The dialog's cancel button performs
         // the back navigation later.
-        boolean interrumptionOnBackPressed = interrumptionOnBackPressed();
+        boolean interruptionOnBackPressed = interruptionOnBackPressed();
 
-        if (!interrumptionOnBackPressed) {
+        if (!interruptionOnBackPressed) {
             super.onBackPressed();
         }
     }
@@ -142,55 +142,55 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
     protected void onPause() {
         super.onPause();
 
-        String eventProperty;
+        String pollfishResult;
         // The first matching branch wins. For example, a received and completed survey reports
         // "Completed" even if it was also flagged not available. The last branch records the raw
         // flags for combinations the earlier branches miss, such as received but neither
         // completed, shown nor unavailable.
         if (!pollfishReceived) {
-            eventProperty = "Not received";
+            pollfishResult = "Not received";
         } else if (pollfishCompleted) {
-            eventProperty = "Completed";
+            pollfishResult = "Completed";
         } else if (pollfishShown && !pollfishCompleted) {
-            eventProperty = "Shown but not completed";
+            pollfishResult = "Shown but not completed";
         } else if (pollfishNotAvailable){
-            eventProperty = "Not available";
+            pollfishResult = "Not available";
         } else {
-            eventProperty = "Received: " + pollfishReceived + ", Completed: " + pollfishCompleted
+            pollfishResult = "Received: " + pollfishReceived + ", Completed: " + pollfishCompleted
                     + ", Shown: " + pollfishShown + ", Not available: " + pollfishNotAvailable;
         }
 
         TrackingWrap.get().trackEvent(this, new Event.Builder()
                 .name("Survey request")
-                .property("Result", eventProperty)
+                .property("Result", pollfishResult)
                 .build());
 
-        String eventProperty2;
+        String unityAdsResult;
         // Same precedence for Unity Ads: not fetched, then completed, then hidden.
         if (!unityAdsFetched) {
-            eventProperty2 = "Not received";
+            unityAdsResult = "Not received";
         } else if (unityAdsCompleted) {
-            eventProperty2 = "Completed";
+            unityAdsResult = "Completed";
         } else if (unityAdsHide) {
-            eventProperty2 = "Shown but not completed";
+            unityAdsResult = "Shown but not completed";
         } else {
-            eventProperty2 = "Received: " + unityAdsFetched + ", Completed: " + unityAdsCompleted
+            unityAdsResult = "Received: " + unityAdsFetched + ", Completed: " + unityAdsCompleted
                     + ", Shown: " + unityAdsShown;
         }
 
         TrackingWrap.get().trackEvent(this, new Event.Builder()
                 .name("Unity Ads request")
-                .property("Result", eventProperty2)
+                .property("Result", unityAdsResult)
                 .build());
     }
 
     @Override
-    public void onPollfishSurveyReceived(boolean oneSurveyPerDevice, int survey_price) {
+    public void onPollfishSurveyReceived(boolean oneSurveyPerDevice, int surveyPrice) {
         pollfishReceived = true;
     }
 
     @Override
-    public void onPollfishSurveyCompleted(boolean oneSurveyPerDevice, int survey_price) {
+    public void onPollfishSurveyCompleted(boolean oneSurveyPerDevice, int surveyPrice) {
         // Posted to the UI thread because the Toast must be shown from it. The flag is set in the
         // same runnable.
         InAppProductListActivity.this.runOnUiThread(new Runnable() {
@@ -343,23 +343,23 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
             copyAssetsAsyncTask.execute();
         }
 
-        final PlayButton videoBigInApp = (PlayButton) findViewById(R.id.list_inapp_play_all_voices_big);
-        videoBigInApp.syncWithRecording(allAudio);
-        videoBigInApp.setOnClickListener(new View.OnClickListener() {
+        final PlayButton allBigInApp = (PlayButton) findViewById(R.id.list_inapp_play_all_voices_big);
+        allBigInApp.syncWithRecording(allAudio);
+        allBigInApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 togglePlayButton(allAudio, Constants.Analytics.AUDIO_ID_INAPP_ALL);
             }
         });
 
-        final Recording oneAudio = new Recording.SimpleRecordingBuilder(new File(folderPath + "all_in_one.mp3")).build();
+        final Recording allInOneAudio = new Recording.SimpleRecordingBuilder(new File(folderPath + "all_in_one.mp3")).build();
 
         final PlayButton allInOneInApp = (PlayButton) findViewById(R.id.list_inapp_play_all);
-        allInOneInApp.syncWithRecording(oneAudio);
+        allInOneInApp.syncWithRecording(allInOneAudio);
         allInOneInApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                togglePlayButton(oneAudio, Constants.Analytics.AUDIO_ID_INAPP_ALL_IN_ONE);
+                togglePlayButton(allInOneAudio, Constants.Analytics.AUDIO_ID_INAPP_ALL_IN_ONE);
             }
         });
 
@@ -401,7 +401,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
 
         YoYo.with(Techniques.BounceInLeft).duration(1100).playOn(adsInApp);
 
-        YoYo.with(Techniques.BounceInLeft).duration(1100).playOn(videoBigInApp);
+        YoYo.with(Techniques.BounceInLeft).duration(1100).playOn(allBigInApp);
     }
 
     final void togglePlayButton(final Recording recording, final String audioId) {
@@ -498,7 +498,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
                     .name("Unity Ads toast impression")
                     .build());
 
-            // Once set, interrumptionOnBackPressed never shows the unlock dialog again for this
+            // Once set, interruptionOnBackPressed never shows the unlock dialog again for this
             // activity instance.
             unityToastAdsShown = true;
 
@@ -617,7 +617,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
                 !InAppManager.isFeaturePurchased(this, Constants.InApp.ALL_FEATURE);
     }
 
-    private boolean interrumptionOnBackPressed() {
+    private boolean interruptionOnBackPressed() {
         boolean isPollfishVisible = pollfishShown;
         boolean isUnityAdsVisible = unityAdsShown;
         // No dialog while a survey or ad is showing, or after the toast was shown.

@@ -150,7 +150,7 @@ public class MainActivity extends BaseCameraActivity {
     private View unlockEffectOverlayAfterCloseContainer;
     private DailySurpriseButton buyDailySurpriseButton;
     private TextView crossPromotionText;
-    private TextView nameDialySurpriseEffect;
+    private TextView nameDailySurpriseEffect;
     private CountdownNextDailyEffectTextView countdownNextDailyEffectTextView;
     private LinearLayout dailySurpriseContainer;
     private View attachButton;
@@ -913,9 +913,9 @@ public class MainActivity extends BaseCameraActivity {
         }
 
         // Mark the effect as used and select it in the list
-        if (!videoEffect.justUsed(this) &&
+        if (!videoEffect.hasBeenUsed(this) &&
                 !videoEffect.isSurprise()) {
-            videoEffect.hasBeenUsed(this);
+            videoEffect.justUsed(this);
         }
         videoEffectsAdapter.setSelectedOption(videoEffect);
     }
@@ -1128,7 +1128,7 @@ public class MainActivity extends BaseCameraActivity {
         // buttons
         recordVideoButton = (FloatingRecordButton) findViewById(R.id.camera_video_button);
         buyDailySurpriseButton = (DailySurpriseButton) findViewById(R.id.buy_daily_surprise);
-        nameDialySurpriseEffect = (TextView) findViewById(R.id.text_daily_surprise_today_effect);
+        nameDailySurpriseEffect = (TextView) findViewById(R.id.text_daily_surprise_today_effect);
         countdownNextDailyEffectTextView = (CountdownNextDailyEffectTextView) findViewById(R.id.countdown_next_daily_effect);
         dailySurpriseContainer = (LinearLayout) findViewById(R.id.daily_surprise_container);
         takePictureButton = (FloatingTakePictureButton) findViewById(R.id.camera_pic_button);
@@ -1280,8 +1280,8 @@ public class MainActivity extends BaseCameraActivity {
         changeVoiceToggleButton.setChecked(!getCurrentVoiceEffect().equals(VoiceEffect.NO_EFFECT));
 
         if (((HeliumVideoChangerApplication) getApplication()).showCustomSurveys()) {
-            View mSettingsButton = findViewById(R.id.go_to_info_button);
-            if (mSettingsButton != null) mSettingsButton.setVisibility(View.VISIBLE);
+            View infoButton = findViewById(R.id.go_to_info_button);
+            if (infoButton != null) infoButton.setVisibility(View.VISIBLE);
         }
 
         configureFlavorIndicatorForDebug();
@@ -1418,7 +1418,7 @@ public class MainActivity extends BaseCameraActivity {
                     buyDailySurpriseButton.setVisibility(View.GONE);
                 }
                 dailySurpriseContainer.setVisibility(View.VISIBLE);
-                nameDialySurpriseEffect.setText(String.format(getResources().getString(R.string.daily_effect_only_today), getString(videoEffect.getEffectNameDailySurprise())));
+                nameDailySurpriseEffect.setText(String.format(getResources().getString(R.string.daily_effect_only_today), getString(videoEffect.getEffectNameDailySurprise())));
                 countdownNextDailyEffectTextView.startCountdown(0);
             } else {
                 dailySurpriseContainer.setVisibility(View.GONE);
@@ -1502,9 +1502,7 @@ public class MainActivity extends BaseCameraActivity {
 
     //region Lock effects
     private boolean shouldShowRemoveWatermarkButton() {
-        // Despite its name, this local holds whether the remove-watermark button should show, not
-        // whether a watermark is applied.
-        boolean shouldApplyWatermark = false;
+        boolean showRemoveWatermarkButton = false;
         // Opportunities to show watermark?
         if (shouldApplyWatermark()) {
             // Opportunities
@@ -1520,10 +1518,10 @@ public class MainActivity extends BaseCameraActivity {
             } else {
                 // Restart opportunities
                 SharedPreferencesHelper.saveIntValue(this, OPPORTUNITIES_TO_SHOW_WATERMARK_KEY, 0);
-                shouldApplyWatermark = true;
+                showRemoveWatermarkButton = true;
             }
         }
-        return shouldApplyWatermark;
+        return showRemoveWatermarkButton;
     }
     //endregion
 

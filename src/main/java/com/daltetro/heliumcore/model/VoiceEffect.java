@@ -37,7 +37,7 @@ public enum VoiceEffect {
     private float volume;
     private float speedSyncAudioVideo;
 
-    private int textresId;
+    private int textResId;
 
     VoiceEffect(float speed, float pitch, float rate, float volume, float speedSyncAudioVideo, int textResId) {
         this.speed = speed;
@@ -45,7 +45,7 @@ public enum VoiceEffect {
         this.rate = rate;
         this.volume = volume;
         this.speedSyncAudioVideo = speedSyncAudioVideo;
-        this.textresId = textResId;
+        this.textResId = textResId;
     }
 
     public final float getSpeed() {
@@ -77,7 +77,7 @@ public enum VoiceEffect {
     }
 
     public final int getTextResId() {
-        return textresId;
+        return textResId;
     }
 
     /**

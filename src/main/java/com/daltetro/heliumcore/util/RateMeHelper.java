@@ -25,7 +25,7 @@ public class RateMeHelper {
 
 
         //Launch the dialog rate me
-        final DialogRateMe mDialogRateMe = new DialogRateMe.Builder(context)
+        final DialogRateMe dialogRateMe = new DialogRateMe.Builder(context)
                 .setDialogColor(dialogTextColor)
                 .setIconCloseColorFilter(Color.DKGRAY)
                 .setLineDividerColor(dialogColor)
@@ -121,6 +121,6 @@ public class RateMeHelper {
                 .build();
         // The cast throws if context is not an Activity. "dialog" is the fragment tag for this
         // dialog.
-        mDialogRateMe.show(((Activity) context).getFragmentManager(), "dialog");
+        dialogRateMe.show(((Activity) context).getFragmentManager(), "dialog");
     }
 }

@@ -48,11 +48,11 @@ public enum Experiment {
 
     /**
      * Set the chosen variation of the experiment.
-     * @param var Variation that is set into the experiment.
+     * @param variation Variation that is set into the experiment.
      */
-    public final void setVariation(Variation var) {
+    public final void setVariation(Variation variation) {
         synchronized (this) {
-            chosenVariation = var;
+            chosenVariation = variation;
         }
     }
 
@@ -77,9 +77,9 @@ public enum Experiment {
         return winVariation != null;
     }
 
-    public final void setWinVariation(Variation var) {
+    public final void setWinVariation(Variation variation) {
         synchronized (this) {
-            winVariation = var;
+            winVariation = variation;
         }
     }
 

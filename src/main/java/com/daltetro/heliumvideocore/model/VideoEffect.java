@@ -176,14 +176,14 @@ public enum VideoEffect {
     /**
      * Whether the user has used this effect before.
      */
-    public final boolean justUsed(Context context) {
+    public final boolean hasBeenUsed(Context context) {
         return SharedPreferencesHelper.getBooleanValue(context, USED_KEY_PREFIX + getInternalName());
     }
 
     /**
      * Records that the user has used this effect.
      */
-    public final void hasBeenUsed(Context context) {
+    public final void justUsed(Context context) {
         SharedPreferencesHelper.saveBooleanValue(context, USED_KEY_PREFIX + getInternalName(), true);
     }
 }

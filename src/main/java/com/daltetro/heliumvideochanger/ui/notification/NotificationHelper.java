@@ -153,7 +153,7 @@ public class NotificationHelper {
 
         // Created after the cancel, so it carries the current extras rather than reusing stale
         // ones.
-        PendingIntent pIntentlogin = PendingIntent.getActivity(context, notificationType.intentId, startAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationType.intentId, startAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
@@ -164,7 +164,7 @@ public class NotificationHelper {
                 .setContentTitle(title)
                 .setContentText(smallText)
                         // Automatically dismiss the notification when it is touched.
-                .setContentIntent(pIntentlogin)
+                .setContentIntent(contentIntent)
                 .setAutoCancel(true);
 
         // With a big image the large icon is replaced by that picture, and the expanded view shows
