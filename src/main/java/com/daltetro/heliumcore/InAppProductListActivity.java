@@ -119,9 +119,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
     public void onBackPressed() {
         // When a dialog is shown the back press is swallowed. The dialog's cancel button performs
         // the back navigation later.
-        boolean interruptionOnBackPressed = interruptionOnBackPressed();
-
-        if (!interruptionOnBackPressed) {
+        if (!interruptionOnBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -288,8 +286,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
                 if (price == null || price.equals("")) {
                     button.setText(R.string.in_app_buy_button);
                 } else {
-                    final String buttonText = getString(R.string.in_app_buy_button);
-                    button.setText(buttonText + String.format("  - %s", price));
+                    button.setText(getString(R.string.in_app_buy_button) + String.format("  - %s", price));
                 }
                 // Enabled state is set on both paths because this runs repeatedly and buttons keep
                 // their previous state.
@@ -339,8 +336,7 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
         // The copy runs asynchronously, so the files may not exist yet when the buttons below are
         // synced to them.
         if (!SharedPreferencesHelper.getBooleanValue(this, "copiedAudiov2")) {
-            final CopyAssetsAsyncTask copyAssetsAsyncTask = new CopyAssetsAsyncTask(this, "inapp-audio", allAudio, "all.mp3");
-            copyAssetsAsyncTask.execute();
+            new CopyAssetsAsyncTask(this, "inapp-audio", allAudio, "all.mp3").execute();
         }
 
         final PlayButton allBigInApp = (PlayButton) findViewById(R.id.list_inapp_play_all_voices_big);
@@ -618,12 +614,10 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
     }
 
     private boolean interruptionOnBackPressed() {
-        boolean isPollfishVisible = pollfishShown;
-        boolean isUnityAdsVisible = unityAdsShown;
         // No dialog while a survey or ad is showing, or after the toast was shown.
         // showUnlockVideoDialog is last, so short-circuiting means the dialog is only evaluated
         // and shown when the other checks pass.
-        return !isPollfishVisible && !isUnityAdsVisible &&
+        return !pollfishShown && !unityAdsShown &&
                 !unityToastAdsShown && showUnlockVideoDialog();
     }
 

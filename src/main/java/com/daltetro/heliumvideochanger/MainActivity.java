@@ -1132,7 +1132,7 @@ public class MainActivity extends BaseCameraActivity {
         countdownNextDailyEffectTextView = (CountdownNextDailyEffectTextView) findViewById(R.id.countdown_next_daily_effect);
         dailySurpriseContainer = (LinearLayout) findViewById(R.id.daily_surprise_container);
         takePictureButton = (FloatingTakePictureButton) findViewById(R.id.camera_pic_button);
-        attachButton = (View) findViewById(R.id.picker_attach_button);
+        attachButton = findViewById(R.id.picker_attach_button);
         rightMenuContainer = (LinearLayout) findViewById(R.id.right_menu_container);
         changeVoiceToggleButton = (ToggleButton) findViewById(R.id.change_voice_toggle);
         goToGalleryButtonContainer = (LinearLayout) findViewById(R.id.go_to_gallery_button_container);
@@ -1140,17 +1140,17 @@ public class MainActivity extends BaseCameraActivity {
 
         // "Video recorded" panel
         videoRecordedContainer = (RelativeLayout) findViewById(R.id.video_recorded_container);
-        videoRecordedShareButtonsContainer = (View) findViewById(R.id.share_buttons_container);
-        videoRecordedCommunityMessageContainer = (View) findViewById(R.id.share_video_community_message_container);
+        videoRecordedShareButtonsContainer = findViewById(R.id.share_buttons_container);
+        videoRecordedCommunityMessageContainer = findViewById(R.id.share_video_community_message_container);
 
         // "Picture taken" panel
         pictureTakenContainer = (RelativeLayout) findViewById(R.id.picture_taken_container);
         pictureTakenBackgroundImage = (ImageView) findViewById(R.id.bg_picture_taken);
-        pictureTakenShareButtonsContainer = (View) findViewById(R.id.share_buttons_container_picture);
-        pictureTakenCommunityMessageContainer = (View) findViewById(R.id.share_picture_community_message_container);
+        pictureTakenShareButtonsContainer = findViewById(R.id.share_buttons_container_picture);
+        pictureTakenCommunityMessageContainer = findViewById(R.id.share_picture_community_message_container);
 
-        leftMenuContainer = (View) findViewById(R.id.left_menu);
-        containerOnTopAllView = (View) findViewById(R.id.container_overlay_on_top_camera);
+        leftMenuContainer = findViewById(R.id.left_menu);
+        containerOnTopAllView = findViewById(R.id.container_overlay_on_top_camera);
 
         // "Unlock effect" panel
         unlockEffectContainer = (RelativeLayout) findViewById(R.id.unlock_effect_container);
@@ -1160,12 +1160,12 @@ public class MainActivity extends BaseCameraActivity {
         crossPromotionText = (TextView) findViewById(R.id.text_cross_promotion);
         crossPromotionImage = (ImageView) findViewById(R.id.cross_promotion_image);
 
-        unlockEffectOverlayAfterCloseContainer = (View) findViewById(R.id.container_overlay_on_top_camera_unlock_effect);
+        unlockEffectOverlayAfterCloseContainer = findViewById(R.id.container_overlay_on_top_camera_unlock_effect);
 
         videoShareBackground = (ImageView) findViewById(R.id.bg_video_taken);
 
-        removeWatermarkContainerPicture = (View) findViewById(R.id.remove_watermark_layout_picture);
-        removeWatermarkContainerVideo = (View) findViewById(R.id.remove_watermark_layout_video);
+        removeWatermarkContainerPicture = findViewById(R.id.remove_watermark_layout_picture);
+        removeWatermarkContainerVideo = findViewById(R.id.remove_watermark_layout_video);
 
         // Text Processing Video
         textProcessingVideoContainer = (LinearLayout) findViewById(R.id.text_processing_video_container);

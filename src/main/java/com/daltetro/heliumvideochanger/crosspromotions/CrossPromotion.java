@@ -128,8 +128,7 @@ public enum CrossPromotion {
      */
     public static CrossPromotion getCrossPromotionFromPackageName(String packageName) {
         CrossPromotion crossPromotion = null;
-        CrossPromotion[] crossPromotions = CrossPromotion.values();
-        for (CrossPromotion current : crossPromotions) {
+        for (CrossPromotion current : CrossPromotion.values()) {
             if (current.getPackageName().equals(packageName)) {
                 crossPromotion = current;
             }

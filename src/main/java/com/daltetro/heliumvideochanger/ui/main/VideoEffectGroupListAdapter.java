@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,7 +99,7 @@ public class VideoEffectGroupListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.item_video_effect_title)).setText(videoEffectGroup.getTitleResId());
         boolean locked = videoEffectGroup.hasAnyInAppFeature()
                 && !InAppHelper.isFeaturePurchased(context, videoEffectGroup.getInAppFeature());
-        ((ImageView) view.findViewById(R.id.item_video_effect_lock)).setVisibility(
+        view.findViewById(R.id.item_video_effect_lock).setVisibility(
                 showLockIcons && locked ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.item_video_effect_more_info).setVisibility(View.GONE);
         view.setActivated(position == positionSelected);

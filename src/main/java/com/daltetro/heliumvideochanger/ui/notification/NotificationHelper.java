@@ -104,13 +104,11 @@ public class NotificationHelper {
             // The emoji already ends with a space, or is empty if parsing failed, so the title
             // never starts with a stray separator.
             String title = emoji + String.format(context.getString(R.string.notification_daily_effect_title), todayName);
-            String bigTitle = emoji + String.format(context.getString(R.string.notification_daily_effect_title), todayName);
             String contentDismiss = context.getString(R.string.notification_daily_effect_dismiss_button);
             String contentOpen = context.getString(R.string.notification_daily_effect_open_button);
 
             // The message names today's effect by its string resource.
             String contentText = String.format(context.getString(R.string.notification_daily_effect_message), context.getResources().getString(videoEffect.getTitleResId()));
-            String bigContentText = String.format(context.getString(R.string.notification_daily_effect_message), context.getResources().getString(videoEffect.getTitleResId()));
 
             Intent startAppIntent = new Intent(context, SplashActivity.class);
             startAppIntent.putExtra(NOTIFICATION_TYPE_EXTRA, NotificationType.DAILY_EFFECT);
@@ -126,8 +124,8 @@ public class NotificationHelper {
                     startAppIntent,
                     title, //Small notification title
                     contentText, //Small notification body
-                    bigTitle, //Big notification title
-                    bigContentText, //Big notification body
+                    title, //Big notification title
+                    contentText, //Big notification body
                     contentDismiss,
                     contentOpen);
             if (tracking) {

@@ -157,7 +157,7 @@ public class SettingsFragment extends PreferenceFragment {
                 // The title string is HTML; LinkMovementMethod on the next line is what makes its
                 // links respond to taps.
                 clickableText.setText(Html.fromHtml(getString(R.string.settings_about_us_dialog_title)));
-                ((TextView) aboutDialogView.findViewById(R.id.settings_about_us_dialog_title)).setMovementMethod(LinkMovementMethod.getInstance());
+                clickableText.setMovementMethod(LinkMovementMethod.getInstance());
 
                 // The positive button only closes the dialog; the negative button opens an email
                 // to support and then dismisses it.
