@@ -505,8 +505,8 @@ public class InAppProductListActivity extends MenuAwareBaseActivity implements P
             // used.
             superCardToast.setIndeterminate(true);
             superCardToast.setButtonIcon(R.drawable.ic_gift_white_36dp, getResources().getString(R.string.inapp_product_activity_toast_video_button));
-            superCardToast.setTextSize(16);
-            superCardToast.setButtonTextSize(18);
+            superCardToast.setTextSize(SuperToast.TextSize.MEDIUM);
+            superCardToast.setButtonTextSize(SuperToast.TextSize.LARGE);
             superCardToast.setText(getResources().getString(R.string.inapp_product_activity_toast_video_msg));
             superCardToast.setTouchToDismiss(false);
 

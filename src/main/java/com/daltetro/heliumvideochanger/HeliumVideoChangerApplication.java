@@ -66,8 +66,8 @@ public class HeliumVideoChangerApplication extends MainApplication {
     }
 
     /**
-     * The announcement server on this machine; the system property "announcement.url" points
-     * elsewhere on it.
+     * The announcement_dialog_url string, unless the system property "announcement.url" gives
+     * another one.
      */
     @Override
     public String getAnnouncementDialogUrl() {

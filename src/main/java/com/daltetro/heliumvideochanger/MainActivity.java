@@ -696,10 +696,10 @@ public class MainActivity extends BaseCameraActivity {
                 addCurrentState().name("Pick voice effect").build());
 
         SuperToast superToast = new SuperToast(this);
-        superToast.setDuration(1500);
+        superToast.setDuration(SuperToast.Duration.VERY_SHORT);
         superToast.setText(getString(toggleStateString));
         superToast.setBackground(R.drawable.bg_supertoast_primary);
-        superToast.setTextSize(16);
+        superToast.setTextSize(SuperToast.TextSize.MEDIUM);
         superToast.setIcon(SuperToast.Icon.Dark.INFO, SuperToast.IconPosition.LEFT);
         superToast.show();
     }

@@ -136,7 +136,8 @@ public class NotificationHelper {
 
     /**
      * Posts a notification of the given type. The type's intentId is the PendingIntent request
-     * code and its id is the notification id. A bigImageResId of -1 skips the big-picture style.
+     * code and its id is the notification id. A bigImageResId of VideoEffect.NO_SAMPLE skips the
+     * big-picture style.
      */
     private static void launchNotification(Context context, NotificationType notificationType, int bigImageResId, Intent startAppIntent, String title, String smallText, String bigTitle, String bigText, String contentDismiss, String contentOpen) {
 
@@ -167,7 +168,7 @@ public class NotificationHelper {
 
         // With a big image the large icon is replaced by that picture, and the expanded view shows
         // bigTitle and bigText. Otherwise only the launcher icon and the small texts appear.
-        if(bigImageResId != -1) {
+        if(bigImageResId != VideoEffect.NO_SAMPLE) {
             Bitmap resultImage = BitmapFactory.decodeResource(context.getResources(), bigImageResId);
 
             // Define the notification settings.
